@@ -1,0 +1,121 @@
+package com.lorletia.mvpframe.base.view;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.lorletia.core.utilscode.util.SPUtils;
+import com.lorletia.core.utilscode.util.ScreenUtils;
+import com.lorletia.mvpframe.R;
+import com.lorletia.mvpframe.base.BaseMvpActivity;
+import com.lorletia.mvpframe.base.presenter.MvpPresenter;
+import com.lorletia.mvpframe.constants.ConstantsPreference;
+import com.lorletia.mvpframe.model.DeviceConfig;
+
+/**
+ * Sizes and rotates a frame to the stored device config, then hosts the subclass's custom view
+ * inside it.
+ */
+public abstract class BasePortraitMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends BaseMvpActivity<V, P> {
+    @Nullable
+    @BindView(R.id.xinfa_fl_portrait_area)
+    public FrameLayout flPortraitArea;
+    public BaseCustomView customView;
+    /**
+     * Both fields are overwritten when the config is absent or its mode is 1 or 2.
+     */
+    private int width = 0;
+    private int height = 1;
+    private DeviceConfig mDeviceConfig;
+
+    @Override
+    protected int setContentId() {
+        return R.layout.activity_base_portrait_mvp;
+    }
+
+    @Override
+    protected void initView() {
+        initPortraitArea();
+    }
+
+    private void initPortraitArea() {
+        String deviceConfigJson = "";
+        // A failed read keeps the empty default, the same as a missing key.
+        try {
+            deviceConfigJson = SPUtils.getInstance(ConstantsPreference.NAME).getString(ConstantsPreference.DEVICE_CONFIG_JSON, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mDeviceConfig = DeviceConfig.stringToBean(deviceConfigJson);
+        int widthTemp = ScreenUtils.getScreenWidth();
+        int HeightTemp = ScreenUtils.getScreenHeight();
+        if (mDeviceConfig != null) {
+            // Mode 1 forces landscape and mode 2 forces portrait, whatever the current
+            // orientation. For example, a 1080x1920 screen gives 1920x1080 in mode 1 and 1080x1920
+            // in mode 2.
+            if (mDeviceConfig.getHorizontal_vertical_screen() == 1) {
+                width = Math.max(widthTemp, HeightTemp);
+                height = Math.min(widthTemp, HeightTemp);
+            } else if (mDeviceConfig.getHorizontal_vertical_screen() == 2) {
+                width = Math.min(widthTemp, HeightTemp);
+                height = Math.max(widthTemp, HeightTemp);
+            }
+            flPortraitArea.setRotation(mDeviceConfig.getAngle_of_rotation());
+        } else {
+            width = widthTemp;
+            height = HeightTemp;
+        }
+
+        // Assumes the layout supplies the portrait area; the field is optional only for binding.
+        ViewGroup.LayoutParams linearParams = flPortraitArea.getLayoutParams();
+        linearParams.width = width;
+        linearParams.height = height;
+        flPortraitArea.setLayoutParams(linearParams);
+        // A null custom view leaves the area empty, and the lifecycle forwards below skip it.
+        customView = newCustomView();
+        if (customView != null) {
+            flPortraitArea.addView(customView.getRoot(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    protected abstract BaseCustomView newCustomView();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (customView != null) {
+            customView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (customView != null) {
+            customView.onPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The custom view is torn down before the activity's own teardown runs.
+        if (customView != null) {
+            customView.onDestroy();
+        }
+        super.onDestroy();
+    }
+}

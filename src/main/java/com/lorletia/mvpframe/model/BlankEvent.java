@@ -1,0 +1,7 @@
+package com.lorletia.mvpframe.model;
+
+/**
+ * 用于传递时间 而不收参数时
+ */
+public class BlankEvent {
+}

@@ -1,0 +1,12 @@
+package com.valvafen.ovoparktv.data;
+
+/**
+ * Plain field holder. isCurrentShow stays false until set.
+ */
+public class AdResDebugInfoEntity {
+    public int id;
+    public String name;
+    public String playTime;
+    public int screenNub;
+    public boolean isCurrentShow = false;
+}

@@ -1,0 +1,8 @@
+package com.valvafen.ovoparktv.event;
+
+/**
+ * 重启应用event
+ */
+
+public class RestartAppEvent {
+}
