@@ -98,10 +98,6 @@ public class PlanManager {
     public void handleResponsePlanData(List<NetMissionBean> planList, Context ctx) {
         mCtx = ctx;
         missionIds.clear();
-        // adIds and faceIds are cleared only here, so while the plans are filtered they accumulate
-        // ids from every earlier plan in this response.
-        adIds.clear();
-        faceIds.clear();
 
 
         //根据MissionID更新数据库，将不存在网络列表中的计划删除，存在网络列表中的计划，解析AD资源列表的不存在的资源Id清除
@@ -114,8 +110,9 @@ public class PlanManager {
         int size = QueueController.getInstance().size();
         if (size > 0) {
             FileUtil.saveLog(">>>>>>>> force  stop  download now 消耗流量：" + FlowUtils.endGetRcvTrafficString(mCtx) + ">>>>>>>");
-            // The flag is raised before stopping so that the queueEnd fired by this stop returns
-            // early instead of scheduling a retry.
+            // The queueEnd of a stopped queue arrives later on the main thread, possibly after a
+            // new download has cleared the flag, so queueEnd also returns early for a context
+            // that is no longer started.
             isStopDownLoad = true;
             QueueController.getInstance().stop();
             TagUtil.clearTaskBindAds();
@@ -128,6 +125,7 @@ public class PlanManager {
         if (ListUtils.isEmpty(missionIds)) {
             //clear all
             DbService.getInstance(ctx).clearDB();
+            EventBus.getDefault().post(new AdResDoPlayEvent());
             EventBus.getDefault().post(new SmartMarketingModifyEvent(false));
         } else {
             //根据missionIds删除不存在的计划
@@ -158,6 +156,8 @@ public class PlanManager {
     private void clearAndFilterValidAD(NetMissionBean planBean, Context ctx) {
         // For an invalid plan the stored resources are left untouched.
         boolean isValid = isMessionValid(planBean);
+        adIds.clear();
+        faceIds.clear();
         if (isValid) {
             //解析计划后，得到计划id、播放和人脸的资源ids，然后和数据库对比，删除数据库中多余的资源ids
             int planId = planBean.getId();
@@ -402,7 +402,7 @@ public class PlanManager {
 
                         boolean isNeedRedown = (!ListUtils.isEmpty(adResourceList));
 
-                        if (isStopDownLoad) {
+                        if (isStopDownLoad || !context.isStarted()) {
                             return;
                         }
                         //停止定时计算流量
@@ -431,6 +431,7 @@ public class PlanManager {
             QueueController.getInstance().start(true);
         } else {
             EventBus.getDefault().post(new DownloadAdResListEvent(adResourceList, 0, 0));
+            EventBus.getDefault().post(new AdResDoPlayEvent());
             EventBus.getDefault().post(new SmartMarketingModifyEvent(false));
         }
     }
@@ -538,7 +539,7 @@ public class PlanManager {
 
                         boolean isNeedRedown = (!ListUtils.isEmpty(adResourceList));
 
-                        if (isStopDownLoad) {
+                        if (isStopDownLoad || !context.isStarted()) {
                             return;
                         }
                         //停止定时计算流量

@@ -99,7 +99,7 @@ public class QueueV2Listener extends DownloadListener4WithSpeed {
         // Posts on completion, or on any end cause when needUploadFlow is set. The count is the
         // last progress offset in KB; for example, 1,536,000 bytes sends 1500.
         if (cause==EndCause.COMPLETED || ADApplicationOptions.getInstance().needUploadFlow){
-            EventBus.getDefault().post(new DownloadInfoEvent((int)currentDownloadLength / 1024));
+            EventBus.getDefault().post(new DownloadInfoEvent((int) (currentDownloadLength / 1024)));
         }
 
     }

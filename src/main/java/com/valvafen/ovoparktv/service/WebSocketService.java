@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.caoustc.okhttplib.okhttp.OkHttpApiManager;
+import com.valvafen.ovoparktv.api.XinfaApi;
 import com.caoustc.okhttplib.okhttp.OkHttpRequestParams;
 import com.caoustc.okhttplib.okhttp.platform.Stat;
 import com.caoustc.okhttplib.utils.StringUtils;
@@ -164,7 +164,7 @@ public class WebSocketService extends Service {
             return;
         }
         String selectUrl;
-        String URL = "ws://203.0.113.10:8888/netty-websocket/connect?deviceId=";
+        String URL = ADApplicationOptions.serverUrl("ws://203.0.113.10:8888/netty-websocket/connect?deviceId=");
         String deviceType = "&deviceType=xinfa";
         String enterprise = "&enterpriseId=";
         String deptId = "&deptId=";
@@ -261,10 +261,7 @@ public class WebSocketService extends Service {
     private void getGroupDepId() {
         OkHttpRequestParams params = new OkHttpRequestParams();
         params.addBodyParameter("device_mac",StringUtil.getNewMac(false) );
-        new OkHttpApiManager.Builder()
-                .setDataClass(DeviceConfig.class)
-                .setParams(params)
-                .setCallback(new OnPlatformCallback<DeviceConfig>() {
+        XinfaApi.getInstance().getDeviceConfig(params, new OnPlatformCallback<DeviceConfig>() {
                     @Override
                     protected void onSuccess(DeviceConfig data, Stat stat) {
                         super.onSuccess(data, stat);
@@ -284,7 +281,7 @@ public class WebSocketService extends Service {
                     public void onFailure(int statusCode, String errMsg) {
                         super.onFailure(statusCode, errMsg);
                     }
-                }).build().start();
+                });
     }
 
 

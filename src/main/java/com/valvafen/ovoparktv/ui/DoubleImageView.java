@@ -14,6 +14,9 @@ import com.valvafen.ovoparktv.util.ImageLoaderUtil;
 import com.valvafen.ovoparktv.util.Utils;
 import com.lorletia.mvpframe.base.view.BaseCustomView;
 
+import static android.view.View.INVISIBLE;
+import static android.view.View.VISIBLE;
+
 /**
  * 双缓存ImageView
  */

@@ -238,10 +238,6 @@ public class DateUtil {
     public static String getMonthDay() {
         Calendar calendar_d = Calendar.getInstance();
         int day = calendar_d.get(Calendar.DAY_OF_MONTH);
-        day = day - 1;
-        if (day == 0) {
-            day = 7;
-        }
         String s_day = String.valueOf(day);
 
         if (s_day.length() == 1) {

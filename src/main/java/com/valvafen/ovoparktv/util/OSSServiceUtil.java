@@ -20,6 +20,8 @@ public class OSSServiceUtil {
     public static OSSServiceUtil getInstance() {
         if (ossServiceUtil == null) {
             ossServiceUtil = new OSSServiceUtil();
+        } else if (ossServiceUtil.ossService == null) {
+            ossServiceUtil.initOss();
         }
 
         return ossServiceUtil;
@@ -35,7 +37,7 @@ public class OSSServiceUtil {
      * 初始化OSS服务
      */
     public void initOss() {
-        String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";//接入点
+        String endpoint = ADApplicationOptions.serverUrl("http://oss-cn-hangzhou.aliyuncs.com");//接入点
         String ossBucketName = "ovopark";//空间名
 
         // Stays null while no server config is stored; calling initOss again after it is saved
@@ -44,7 +46,7 @@ public class OSSServiceUtil {
 
         if (ossService != null) {
             // 设置callback地址
-            ossService.setCallbackAddress("http://oss-demo.aliyuncs.com:23450");
+            ossService.setCallbackAddress(ADApplicationOptions.serverUrl("http://oss-demo.aliyuncs.com:23450"));
         }
 
     }

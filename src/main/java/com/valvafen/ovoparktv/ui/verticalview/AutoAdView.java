@@ -61,10 +61,10 @@ public class AutoAdView extends BaseCustomView {
      */
     public void setDisplayDetectImg(boolean isDisplay, FaceStarDataBean detectBean) {
         if (isDisplay) {
-            detectImgLayout.setVisibility(VISIBLE);
+            detectImgLayout.setVisibility(View.VISIBLE);
             initDetect(detectBean);
         } else {
-            detectImgLayout.setVisibility(INVISIBLE);
+            detectImgLayout.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -173,6 +173,7 @@ public class DebugView extends BaseCustomViewWithSetData<List<Object>> {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mHandler.removeCallbacks(runnableUpdateAliyunTime);
     }
 
     @Override

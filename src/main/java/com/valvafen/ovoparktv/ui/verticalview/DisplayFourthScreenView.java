@@ -123,7 +123,7 @@ public class DisplayFourthScreenView extends BaseCustomView {
         nextIndex = 0;
         if (!ListUtils.isEmpty(mCurrentFourthPlayRes)) {
             long now = System.currentTimeMillis();
-            PlayMissionTimePointManager.getInstance().savePlayThirdNextADTimePoint(now);
+            PlayMissionTimePointManager.getInstance().savePlayFourthNextADTimePoint(now);
             playFourthResource(nextIndex, "forceRstart", true, now);
         }
     }

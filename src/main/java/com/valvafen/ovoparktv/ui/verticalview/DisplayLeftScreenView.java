@@ -258,19 +258,19 @@ public class DisplayLeftScreenView extends BaseCustomView {
 					nextPath = Uri.decode(nextRes.getSavePath());
 				}
 				playLeftImage(localPath, nextPath, forceReplay);//播放图片
-				EventBus.getDefault().post(new OvosationVisiableEvent(null,false));//大屏幕布
+				EventBus.getDefault().post(new OvosationVisiableEvent(null,false,entity.getMediaType()));//大屏幕布
 			} else if (isVideo) {
 				plVideoSplitScreen.setVisibility(View.VISIBLE);
 				resetDIvStatus(1);//设置播放动画背景
 				startLeftPlayVideo(localPath);//播放视频
-				EventBus.getDefault().post(new OvosationVisiableEvent(null,false));//大屏幕布
+				EventBus.getDefault().post(new OvosationVisiableEvent(null,false,entity.getMediaType()));//大屏幕布
 			} else if(isScreen){
 				flDoubleIvArea.setVisibility(View.GONE);
 				String screenData = entity.getScreenData();
 				if(!StringUtil.isBlank(screenData)){
 					Type type = new TypeToken<List<NetXinfaScreensBean>>(){}.getType();
 					List<NetXinfaScreensBean> screensBeans = GsonUtils.fromJson(screenData, type);
-					EventBus.getDefault().post(new OvosationVisiableEvent(screensBeans,true));//大屏幕布
+					EventBus.getDefault().post(new OvosationVisiableEvent(screensBeans,true,entity.getMediaType()));//大屏幕布
 				}
 			}
 			//强制重播进行中且本次不是强制重播时不再继续

@@ -193,7 +193,7 @@ public class DisplayScreenView extends BaseCustomView {
             // The start time is saved and also passed in, so the first resource's elapsed time is
             // about 0 and it plays for its full length.
             long curTimePoint = DateUtil.getCurDateByLong();
-            PlayMissionTimePointManager.getInstance().savePlayLeftNextADTimePoint(curTimePoint);
+            PlayMissionTimePointManager.getInstance().savePlayMissionTimePoint(curTimePoint, mScreenLocationType);
             playLeftResource(nextIndex, "forceRstart", true, curTimePoint);
         }
         isForceReplay = false;
@@ -208,7 +208,7 @@ public class DisplayScreenView extends BaseCustomView {
         nextIndex = 0;
         if (!ListUtils.isEmpty(mCurrentPlayRes)) {
             long curTimePoint = DateUtil.getCurDateByLong();
-            PlayMissionTimePointManager.getInstance().savePlayLeftNextADTimePoint(curTimePoint);
+            PlayMissionTimePointManager.getInstance().savePlayMissionTimePoint(curTimePoint, mScreenLocationType);
             playLeftResource(nextIndex, "syncRstart", true, curTimePoint);
         }
     }

@@ -1,0 +1,277 @@
+package com.valvafen.ovoparktv;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the host's part of running the app in Robolectric, and no more. It launches the
+ * launcher activity of the manifest, starts the activities and services the app asks for, fires
+ * due alarms, runs the main looper in real time for -Drun.seconds, feeds the input script of
+ * -Drun.input (lines "SECONDS key KEYCODE_NAME", "SECONDS tap X Y", "SECONDS click ID_NAME"), and
+ * prints each shown screen's visible texts with a PNG of it under target/run/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final File outDir = new File("target/run");
+    private Application app;
+    private String lastScreen = "";
+    private CharSequence lastToast;
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        outDir.mkdirs();
+        long seconds = Long.getLong("run.seconds", 30);
+        List<String[]> input = readInput();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        startActivity(launch);
+        long start = System.nanoTime();
+        long lastTick = start;
+        long nextShot = 0;
+        while (!ShadowProcess.wasKilled(Process.myPid())) {
+            long now = System.nanoTime();
+            long elapsedMs = (now - start) / 1_000_000;
+            if (elapsedMs >= seconds * 1000) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTick));
+            lastTick = now;
+            fireDueAlarms();
+            startRequested();
+            while (!input.isEmpty() && Double.parseDouble(input.get(0)[0]) * 1000 <= elapsedMs) {
+                feed(input.remove(0));
+            }
+            if (elapsedMs >= nextShot) {
+                showScreen(false);
+                nextShot = elapsedMs + 1000;
+            }
+            Thread.sleep(20);
+        }
+        showScreen(true);
+        System.out.println("[run] stopped after " + (System.nanoTime() - start) / 1_000_000_000 + " s"
+                + (ShadowProcess.wasKilled(Process.myPid()) ? ": the app exited" : ""));
+    }
+
+    private List<String[]> readInput() throws Exception {
+        List<String[]> lines = new ArrayList<>();
+        String path = System.getProperty("run.input", "");
+        if (!path.isEmpty()) {
+            for (String line : Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    lines.add(line.trim().split("\\s+"));
+                }
+            }
+        }
+        return lines;
+    }
+
+    private void feed(String[] cmd) {
+        Activity top = top();
+        if (top == null) {
+            return;
+        }
+        System.out.println("[run] input: " + String.join(" ", cmd));
+        View root = window();
+        switch (cmd[1]) {
+            case "key":
+                int code = KeyEvent.keyCodeFromString(cmd[2]);
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            case "tap":
+                float x = Float.parseFloat(cmd[2]);
+                float y = Float.parseFloat(cmd[3]);
+                long t = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            case "click":
+                int id = app.getResources().getIdentifier(cmd[2], "id", app.getPackageName());
+                View view = root.findViewById(id);
+                if (view != null) {
+                    view.performClick();
+                } else {
+                    System.out.println("[run] no view " + cmd[2] + " on screen");
+                }
+                break;
+            default:
+                System.out.println("[run] unknown input " + cmd[1]);
+        }
+    }
+
+    private Activity top() {
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    /** The window on top: a showing dialog, else the top activity's. */
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private void startActivity(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("[run] not in this app, not started: " + intent);
+            return;
+        }
+        if (!activities.isEmpty()) {
+            activities.peek().pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            System.out.println("[run] start activity " + cls.getSimpleName());
+            activities.push(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void startRequested() throws Exception {
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedActivity()) != null) {
+            startActivity(intent);
+        }
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                System.out.println("[run] start service " + name);
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+        while ((intent = shadowApp.getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                System.out.println("[run] stop service " + intent.getComponent().getClassName());
+                controller.destroy();
+            }
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setServices(running);
+        while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
+            System.out.println("[run] finish activity " + activities.peek().get().getClass().getSimpleName());
+            activities.pop().pause().stop().destroy();
+            if (!activities.isEmpty()) {
+                activities.peek().restart().resume();
+            }
+        }
+    }
+
+    private void fireDueAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            long now = wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            if (alarm.triggerAtTime <= now) {
+                System.out.println("[run] alarm " + (alarm.operation != null ? alarm.operation.getIntent() : "listener"));
+                alarms.fireAlarm(alarm);
+            }
+        }
+    }
+
+    /** Prints the visible texts of the screen on top when they changed, with a PNG of it. */
+    private void showScreen(boolean force) throws Exception {
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("[run] toast: " + toast);
+            lastToast = toast;
+        }
+        if (top() == null) {
+            return;
+        }
+        View root = window();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        String screen = top().getClass().getSimpleName() + texts;
+        if (!force && screen.equals(lastScreen)) {
+            return;
+        }
+        lastScreen = screen;
+        File png = new File(outDir, String.format("screen-%03d-%s.png", ++shots, top().getClass().getSimpleName()));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        System.out.println("[run] screen " + png.getName() + ":" + texts);
+    }
+
+    private void collectTexts(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("\n    ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
