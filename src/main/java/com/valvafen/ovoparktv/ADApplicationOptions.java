@@ -10,6 +10,7 @@ import com.caoustc.okhttplib.okhttp.OkHttpConfig;
 import com.lorletia.core.utilscode.util.Utils;
 import com.lorletia.mvpframe.base.BaseAppManager;
 import com.valvafen.ovoparktv.common.Constants;
+import com.valvafen.ovoparktv.common.NtpTimeUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,6 +55,7 @@ public class ADApplicationOptions extends Application {
         }).build();
         OkHttpConfig.init(client, BASE_URL, BASE_URL + "gateway");
         initMediaDir();
+        NtpTimeUtils.initRxTrueTime();
     }
 
     private static HttpUrl parseServer() {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
-    private final File outDir = new File("target/run");
+    private final File outDir = new File(System.getProperty("run.dir", "target/run"));
     private Application app;
     private String lastScreen = "";
     private CharSequence lastToast;
@@ -70,6 +72,8 @@ public class AppRunner {
     public void run() throws Exception {
         app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         outDir.mkdirs();
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, 1 << 20, (int) (storage.getUsableSpace() >> 12), (int) (storage.getUsableSpace() >> 12));
         long seconds = Long.getLong("run.seconds", 30);
         List<String[]> input = readInput();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,5 +1,7 @@
 package com.valvafen.ovoparktv;
 
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +16,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tests' server on this machine: answers platform methods (POST /gateway, field method) and
@@ -34,6 +39,21 @@ public final class TestServer {
         }
         answers.clear();
         requests.clear();
+    }
+
+    /**
+     * Runs the main looper's due tasks, without moving its clock, until the condition holds or
+     * 10 s of real time pass (answers arrive on other threads); true when it held.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     /** The requests so far whose path or platform method contains the name. */

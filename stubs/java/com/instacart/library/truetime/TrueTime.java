@@ -1,8 +1,7 @@
 // Stand-in for the unserved TrueTime library: only the members this app calls. It does real SNTP
 // requests with commons-net's NTPUDPClient.
 //
-// NTP server port: the caller's host string may end in ":port"; without it the system property
-// "app.ntp.port" is used when set (e.g. -Dapp.ntp.port=11123 to reach a local SNTP server), else 123.
+// NTP server port: the caller's host string may end in ":port", else 123.
 package com.instacart.library.truetime;
 
 import android.content.SharedPreferences;
@@ -27,7 +26,6 @@ public class TrueTime {
 
     static final String TAG = "TrueTime";
 
-    public static final String NTP_PORT_PROPERTY = "app.ntp.port";
     static final int DEFAULT_NTP_PORT = 123;
 
     private static final String KEY_NTP_TIME = "truetime_ntp_time";
@@ -89,10 +87,6 @@ public class TrueTime {
     static long[] requestTime(String hostSpec, int timeoutMs, boolean logging) throws IOException {
         String host = hostSpec;
         int port = DEFAULT_NTP_PORT;
-        String portProperty = System.getProperty(NTP_PORT_PROPERTY);
-        if (portProperty != null && !portProperty.trim().isEmpty()) {
-            port = Integer.parseInt(portProperty.trim());
-        }
         int colon = hostSpec.indexOf(':');
         if (colon > 0 && colon == hostSpec.lastIndexOf(':')) {
             host = hostSpec.substring(0, colon);

@@ -54,7 +54,7 @@ public class NtpTimeUtils {
                     .withRetryCount(100)
                     .withSharedPreferencesCache(ADApplicationOptions.getContext())
                     .withLoggingEnabled(true)
-                    .initializeRx(NTP_URL)
+                    .initializeRx(ADApplicationOptions.ntpServer(NTP_URL))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableSingleObserver<Date>() {
