@@ -1,6 +1,7 @@
 package com.lorletia.mvpframe.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.lorletia.core.utilscode.util.GsonUtils;
 
@@ -10,6 +11,7 @@ public class FunctionModel extends DataBaseEntity {
     @JSONField(name = "url")
     public String url;
     @JSONField(name = "function_id")
+    @SerializedName("function_id")
     public int functionId;
     @JSONField(name = "function_name")
     public String functionName;

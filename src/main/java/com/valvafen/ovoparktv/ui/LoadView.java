@@ -53,7 +53,7 @@ public class LoadView extends BaseCustomView {
      */
     long[] mHits = new long[3];
     /**
-     * Starts at 0 on each new view and advances by 90 per rotate click.
+     * Loaded from APP_ROTATION on each resume and advances by 90 per rotate click.
      */
     private int rotationAngle = 0;
     private int defaultScreen;
@@ -121,6 +121,7 @@ public class LoadView extends BaseCustomView {
     @Override
     public void onResume() {
         showMacAndVersion();
+        rotationAngle = (int) SharedPreferencesUtils.getInstance("face_params").getParam(ADApplicationOptions.getContext(), "APP_ROTATION", 0);
         // Stored as 2 or 1, the values screenRotation passes on to isScreenVertical.
         if (ScreenUtils.isVerticalOrHorizontal(mActivity)) {
             defaultScreen = 2;
@@ -177,12 +178,16 @@ public class LoadView extends BaseCustomView {
         // 实现数组的移位操作，点击一次左移一位，末尾补上当前开机时间（cpu的时间）
         mHits[mHits.length - 1] = SystemClock.uptimeMillis();
         // Three taps within 500 ms open system settings. Taps at 1000, 1200 and 1400 give
-        // mHits[0]=1000 > 900. Slower taps only toggle the menu.
+        // mHits[0]=1000 > 900. Slower taps toggle the menu; opening it cancels the countdown.
         if (mHits[0] > (SystemClock.uptimeMillis() - 500)) {
             // 进入设置界面
             Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
             activity.startActivity(intent);
         } else {
+            if (!isMenuShown()) {
+                setCountDown("");
+                ((LoadActivity) mActivity).closeCustomCountdown();
+            }
             showMenu();
         }
     }
