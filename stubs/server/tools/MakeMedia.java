@@ -1,5 +1,5 @@
 // Stand-in for the platform servers, for runs on this machine only.
-// Writes the tiny sample media under data/media: three solid-colour PNGs and a short WAV tone.
+// Writes the tiny sample media under data/media: three solid-colour PNGs, a short WAV tone and the speed-test file.
 // Run from stubs/server: java tools/MakeMedia.java
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -26,6 +26,12 @@ public class MakeMedia {
         png(dir.resolve("green.png").toFile(), new Color(40, 160, 60), 180, 320);
         png(dir.resolve("blue.png").toFile(), new Color(40, 70, 200), 320, 180);
         wav(dir.resolve("tone.wav"));
+        speedTest(dir.resolve("5dcb600673d11-1577206724660-1599618911095.mp4"));
+    }
+
+    /** The file of the speed test (msgType 1008): 1 MiB of zero bytes, only downloaded, never played. */
+    static void speedTest(Path p) throws Exception {
+        Files.write(p, new byte[1 << 20]);
     }
 
     static void png(File f, Color c, int w, int h) throws Exception {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.caoustc.okhttplib.okhttp.OkHttpConfig;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.lorletia.core.utilscode.util.Utils;
 import com.lorletia.mvpframe.base.BaseAppManager;
 import com.valvafen.ovoparktv.common.Constants;
@@ -46,6 +47,9 @@ public class ADApplicationOptions extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
+        // okdownload's context comes from its manifest provider, which a host that starts no
+        // providers (Robolectric) never creates.
+        OkDownloadProvider.context = this;
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {

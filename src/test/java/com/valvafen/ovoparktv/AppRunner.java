@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +44,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +75,8 @@ public class AppRunner {
     public void run() throws Exception {
         app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         outDir.mkdirs();
+        // the device plays each sound for 5 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         File storage = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(storage, 1 << 20, (int) (storage.getUsableSpace() >> 12), (int) (storage.getUsableSpace() >> 12));
         long seconds = Long.getLong("run.seconds", 30);
@@ -214,6 +219,14 @@ public class AppRunner {
         }
         ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         am.setServices(running);
+        for (Iterator<ActivityController<? extends Activity>> it = activities.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c != activities.peek() && c.get().isFinishing()) {
+                System.out.println("[run] finish activity " + c.get().getClass().getSimpleName());
+                it.remove();
+                c.destroy();
+            }
+        }
         while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
             System.out.println("[run] finish activity " + activities.peek().get().getClass().getSimpleName());
             activities.pop().pause().stop().destroy();
@@ -235,7 +248,7 @@ public class AppRunner {
         }
     }
 
-    /** Prints the visible texts of the screen on top when they changed, with a PNG of it. */
+    /** Prints the visible texts of the screen on top when they or its picture changed, with a PNG of it. */
     private void showScreen(boolean force) throws Exception {
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -248,18 +261,21 @@ public class AppRunner {
         View root = window();
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
-        String screen = top().getClass().getSimpleName() + texts;
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String screen = top().getClass().getSimpleName() + texts + Arrays.hashCode(pixels);
         if (!force && screen.equals(lastScreen)) {
             return;
         }
         lastScreen = screen;
         File png = new File(outDir, String.format("screen-%03d-%s.png", ++shots, top().getClass().getSimpleName()));
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[run] screen " + png.getName() + ":" + texts);
     }

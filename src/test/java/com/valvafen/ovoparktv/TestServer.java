@@ -2,6 +2,7 @@ package com.valvafen.ovoparktv;
 
 import android.os.Looper;
 
+import com.caoustc.okhttplib.okhttp.OkHttpConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +59,16 @@ public final class TestServer {
         return false;
     }
 
+    /**
+     * Lets the app's requests still under way end and runs their callbacks, so that none reaches
+     * the next test's app; for a test's @After.
+     */
+    public static void drain() throws InterruptedException {
+        Dispatcher dispatcher = OkHttpConfig.getClient().dispatcher();
+        idleUntil(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The requests so far whose path or platform method contains the name. */
     public static long count(String name) {
         return requests.stream().filter(r -> r.split("\\?")[0].contains(name)).count();
@@ -73,7 +86,13 @@ public final class TestServer {
                 }
             }
         }
-        requests.add(name + "?" + URLDecoder.decode(body, "UTF-8"));
+        String decoded;
+        try {
+            decoded = URLDecoder.decode(body, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            decoded = body;
+        }
+        requests.add(name + "?" + decoded);
         String answer = answers.get(name);
         if (answer == null) {
             answer = platform ? "{\"code\":0,\"codename\":\"ok\",\"data\":\"\"}" : "{\"result\":\"ok\",\"data\":\"\"}";

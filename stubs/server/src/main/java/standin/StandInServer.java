@@ -165,6 +165,11 @@ public class StandInServer {
             serveFile(ex, "HTTP " + method + " " + path, media(path.substring(7)));
             return;
         }
+        if (read && media(path.substring(1)) != null) {
+            // a file the app names at another host's root, e.g. the speed-test video
+            serveFile(ex, "HTTP " + method + " " + path, media(path.substring(1)));
+            return;
+        }
         if (method.equals("PUT")) {
             ossPut(ex, path, body);
             return;

@@ -424,6 +424,8 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
             mDeviceConfig.setAngle_of_rotation(fastRotation);
             deviceStr = mDeviceConfig.getDataStr();
             SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "DEVICE_CONFIG_JSON", deviceStr);
+            SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "ENTERPRISE_ID", mDeviceConfig.getGroup_id());
+            SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "DEPT_ID", String.valueOf(mDeviceConfig.getDep_id()));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -169,7 +169,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
      */
     private static final int FAST_CLICK_DELAY_TIME = 60 * 1000;
     private static final int CHECK_ONLINE_TIME_MILLS = 3000;
-    private static final String NETSPEED_TEST_URL = "https://files.example/5dcb600673d11-1577206724660-1599618911095.mp4";
+    private static final String NETSPEED_TEST_URL = ADApplicationOptions.serverUrl("https://files.example/5dcb600673d11-1577206724660-1599618911095.mp4");
     private static final int TEST_NET_SPEED_TIME = 30000;
     private static final int DISCONNECT_TIME = 10000;
     private HashMap<String, DownloadProgressEvent> currentDownloads = new HashMap<>();
@@ -1227,7 +1227,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
         getAllMissionsTimeList(missionList);
         if (!ListUtils.isEmpty(startTimeList)) {
             boolean isInShowTime = isInShowTime(startTimeList);
-            boolean isInShowCycle = isCycleAble(startTimeList.get(0).missionCycle);
+            boolean isInShowCycle = startTimeList.get(0).periodCycle == 0 ? isCycleAble(startTimeList.get(0).missionCycle) : isCycleAbleInMonth(startTimeList.get(0).missionCycleMonth);
             if (isInShowTime && isInShowCycle) {
                 playPlanByMissionMethod(startTimeList.get(0).id, isFrom10MinAdjust, isSmartEndAd);
             } else {

@@ -3,6 +3,10 @@ package com.valvafen.ovoparktv.util;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.valvafen.ovoparktv.event.PlaySoundChangeEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Reads and sets the media (STREAM_MUSIC) volume. Values are the stream's own steps, 0 to
  * getStreamMaxVolume, in both directions, so what is uploaded can be set back as it is.
@@ -26,12 +30,14 @@ public class AudioVolumeHelper {
 
     /**
      * Sets the media volume, kept within 0 and the stream maximum, without showing the system
-     * volume panel.
+     * volume panel, and posts PlaySoundChangeEvent.
      */
     public void setVoice(int volume) {
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int value = Math.max(0, Math.min(volume, max));
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, 0);
+        // The main screen reports the new volume (updateSound) 3 s after the last change.
+        EventBus.getDefault().post(new PlaySoundChangeEvent());
     }
 
     /**

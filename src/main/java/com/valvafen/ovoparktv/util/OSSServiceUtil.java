@@ -8,6 +8,8 @@ import com.valvafen.ovoparktv.model.ServerUrlModel;
 import com.valvafen.ovoparktv.oss.OSSCustomCredentialsProvider;
 import com.valvafen.ovoparktv.oss.OssService;
 
+import okhttp3.HttpUrl;
+
 /**
  * Lazily created singleton holding one OssService built from the stored server config.
  */
@@ -37,7 +39,7 @@ public class OSSServiceUtil {
      * 初始化OSS服务
      */
     public void initOss() {
-        String endpoint = ADApplicationOptions.serverUrl("http://oss-cn-hangzhou.aliyuncs.com");//接入点
+        String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";//接入点
         String ossBucketName = "ovopark";//空间名
 
         // Stays null while no server config is stored; calling initOss again after it is saved
@@ -69,6 +71,15 @@ public class OSSServiceUtil {
                 // With 2 retries, a failing request is tried up to 3 times in total, each limited
                 // to 15 s connect and socket timeouts.
                 conf.setMaxErrorRetry(2); // 失败后最大重试2次。
+                // Under the app.server setting the requests keep their bucket host and go to that
+                // server as their HTTP proxy, without HTTPDNS (this SDK puts no bucket in the path of
+                // an IP endpoint).
+                HttpUrl server = HttpUrl.parse(ADApplicationOptions.serverUrl(endpoint));
+                if (!server.host().equals(HttpUrl.parse(endpoint).host())) {
+                    conf.setHttpDnsEnable(false);
+                    conf.setProxyHost(server.host());
+                    conf.setProxyPort(server.port());
+                }
 
                 OSSClient oss = new OSSClient(ADApplicationOptions.getContext(), endpoint, credentialProvider, conf);
 

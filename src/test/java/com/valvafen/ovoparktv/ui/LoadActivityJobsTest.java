@@ -64,7 +64,8 @@ public class LoadActivityJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestServer.drain();
         for (ActivityController<LoadActivity> c : controllers) {
             if (EventBus.getDefault().isRegistered(c.get())) {
                 c.pause();

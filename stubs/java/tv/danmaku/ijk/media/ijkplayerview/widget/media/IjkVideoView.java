@@ -34,7 +34,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * main thread (timeout from setTimeOut, default 2 s). Then, on the main thread:
  * <ul>
  * <li>{@link #PREPARE_DELAY_MS} after opening (local) or right after the connect: onPrepared, or
- * onError(what 1, extra -2 missing file / -111 connection refused / -5 other network failure);</li>
+ * onError(what -10000 = ijkplayer's MEDIA_ERROR_IJK_PLAYER, extra -2 missing file / -111 connection
+ * refused / -5 other network failure);</li>
  * <li>once prepared and start() was called: playback runs, and {@link #RENDER_DELAY_MS} later
  * onInfo(MEDIA_INFO_VIDEO_RENDERING_START, 0), once per opened source;</li>
  * <li>after {@link #PLAY_TIME_MS} of playing time (pauses not counted): onCompletion. start() after
@@ -55,7 +56,7 @@ public class IjkVideoView extends FrameLayout {
     /** Playing time of every source. */
     public static final long PLAY_TIME_MS = 5000;
 
-    private static final int MEDIA_ERROR_UNKNOWN = 1;
+    private static final int MEDIA_ERROR_IJK_PLAYER = -10000;
     private static final int ERR_NO_FILE = -2;
     private static final int ERR_IO = -5;
     private static final int ERR_CONNECTION_REFUSED = -111;
@@ -279,7 +280,7 @@ public class IjkVideoView extends FrameLayout {
             mTargetState = STATE_ERROR;
             updateLabel();
             log("error " + error + " " + mPath);
-            if (mOnErrorListener != null) mOnErrorListener.onError(mPlayer, MEDIA_ERROR_UNKNOWN, error);
+            if (mOnErrorListener != null) mOnErrorListener.onError(mPlayer, MEDIA_ERROR_IJK_PLAYER, error);
             return;
         }
         mState = STATE_PREPARED;
