@@ -86,7 +86,7 @@ public class AppRunner {
         long start = System.nanoTime();
         long lastTick = start;
         long nextShot = 0;
-        while (!ShadowProcess.wasKilled(Process.myPid())) {
+        while (!ShadowProcess.wasKilled(Process.myPid()) || restartByAlarm()) {
             long now = System.nanoTime();
             long elapsedMs = (now - start) / 1_000_000;
             if (elapsedMs >= seconds * 1000) {
@@ -108,6 +108,26 @@ public class AppRunner {
         showScreen(true);
         System.out.println("[run] stopped after " + (System.nanoTime() - start) / 1_000_000_000 + " s"
                 + (ShadowProcess.wasKilled(Process.myPid()) ? ": the app exited" : ""));
+    }
+
+    /**
+     * After the process ended: its services end too, and it runs on only when an alarm of the app
+     * is to start one of its screens, as the device would start it again.
+     */
+    private boolean restartByAlarm() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.operation != null && alarm.operation.isActivity()) {
+                System.out.println("[run] the app exited; an alarm is to start it again");
+                ShadowProcess.clearKilledProcesses();
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<String[]> readInput() throws Exception {
@@ -242,7 +262,7 @@ public class AppRunner {
             boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
             long now = wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
             if (alarm.triggerAtTime <= now) {
-                System.out.println("[run] alarm " + (alarm.operation != null ? alarm.operation.getIntent() : "listener"));
+                System.out.println("[run] alarm " + (alarm.operation != null ? shadowOf(alarm.operation).getSavedIntent() : "listener"));
                 alarms.fireAlarm(alarm);
             }
         }
