@@ -158,7 +158,7 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
      * reply without a list counts as no missions.
      */
     public void getXFMission(HttpCycleContext ctx) {
-        XinfaApi.getInstance().requestGetXFMissions(XinfaParamsSet.getXFMissionsParams(ctx), new OnResponseCallback<MissionDataWithCycle>() {
+        XinfaApi.getInstance().requestGetXFMissions(XinfaParamsSet.getXFMissionsParams(ctx), new LogResponseCallback<MissionDataWithCycle>("getXFMission") {
             @Override
             protected void onSuccess(MissionDataWithCycle data) {
                 super.onSuccess(data);
@@ -173,18 +173,6 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            protected void onSuccessError(String errorCode, String msg) {
-                super.onSuccessError(errorCode, msg);
-                KLog.d(TAG, "getXFMission onSuccessError: " + errorCode + " " + msg);
-            }
-
-            @Override
-            public void onFailure(int errorNo, String errorMsg) {
-                super.onFailure(errorNo, errorMsg);
-                KLog.d(TAG, "getXFMission onFailure: " + errorNo + " " + errorMsg);
-            }
         });
     }
 
@@ -193,7 +181,7 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
      * no plan and hands null to the view.
      */
     public void requestGetPlanByMac(HttpCycleContext ctx) {
-        XinfaApi.getInstance().requestGetPlanByMac(XinfaParamsSet.getPlanByMacParams(ctx), new OnResponseCallback<String>() {
+        XinfaApi.getInstance().requestGetPlanByMac(XinfaParamsSet.getPlanByMacParams(ctx), new LogResponseCallback<String>("requestGetPlanByMac") {
             @Override
             protected void onSuccess(String response) {
                 super.onSuccess(response);
@@ -204,18 +192,6 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
                     e.printStackTrace();
                 }
             }
-
-            @Override
-            protected void onSuccessError(String errorCode, String msg) {
-                super.onSuccessError(errorCode, msg);
-                KLog.d(TAG, "requestGetPlanByMac onSuccessError: " + errorCode + " " + msg);
-            }
-
-            @Override
-            public void onFailure(int errorNo, String errorMsg) {
-                super.onFailure(errorNo, errorMsg);
-                KLog.d(TAG, "requestGetPlanByMac onFailure: " + errorNo + " " + errorMsg);
-            }
         });
     }
 
@@ -223,7 +199,7 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
      * 小程序码: the reply is the picture address.
      */
     public void requestGetQrCodeByMac(HttpCycleContext ctx, String enterpriseId) {
-        XinfaApi.getInstance().requestGetQrCodeByMac(XinfaParamsSet.getQrCodeByMacParams(ctx, enterpriseId), new OnResponseCallback<String>() {
+        XinfaApi.getInstance().requestGetQrCodeByMac(XinfaParamsSet.getQrCodeByMacParams(ctx, enterpriseId), new LogResponseCallback<String>("requestGetQrCodeByMac") {
             @Override
             protected void onSuccess(String url) {
                 super.onSuccess(url);
@@ -235,18 +211,6 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-
-            @Override
-            protected void onSuccessError(String errorCode, String msg) {
-                super.onSuccessError(errorCode, msg);
-                KLog.d(TAG, "requestGetQrCodeByMac onSuccessError: " + errorCode + " " + msg);
-            }
-
-            @Override
-            public void onFailure(int errorNo, String errorMsg) {
-                super.onFailure(errorNo, errorMsg);
-                KLog.d(TAG, "requestGetQrCodeByMac onFailure: " + errorNo + " " + errorMsg);
             }
         });
     }
