@@ -276,9 +276,9 @@ public class PlanManager {
                         File[] listFiles = new File(Constants.Path.MEDIA_DIR).listFiles();
                         for (File file : listFiles) {
                             // A finished resource is whitelisted only when its saved path equals a
-                            // media file's path exactly.
+                            // media file's path exactly; a file that several missions share, once.
                             if (file.getPath().equals(finishedAdResource.getSavePath())) {
-                                notClearList.add(file);
+                                if (!notClearList.contains(file)) notClearList.add(file);
                                 Log.e("kaka", " 不清理文件路径:" + file.getPath());
                                 break;
                             }

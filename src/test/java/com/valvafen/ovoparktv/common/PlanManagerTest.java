@@ -17,6 +17,7 @@ import com.valvafen.ovoparktv.TestServer;
 import com.valvafen.ovoparktv.alarm.XAlarmManager;
 import com.valvafen.ovoparktv.download.QueueController;
 import com.valvafen.ovoparktv.event.DownloadProgressEvent;
+import com.valvafen.ovoparktv.event.SpanDayEvent;
 import com.valvafen.ovoparktv.event.TaskUploadEmptyEvent;
 import com.valvafen.ovoparktv.event.UpdateDeviceStatusEvent;
 import com.valvafen.ovoparktv.ui.MainDetecterActivity;
@@ -430,6 +431,22 @@ public class PlanManagerTest {
         assertEquals("正在清理资源，应用即将重启", ShadowToast.getTextOfLatestToast());
         advance(2);
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void tooLittleSpaceDeletesOneUnneededFileBesideAFileTwoMissionsShare() throws Exception {
+        answerMissions(mission(101, res(11, 101, 1, "a.png", 0, 5)), mission(102, res(12, 102, 1, "a.png", 0, 5)));
+        launchMainScreen();
+        awaitDownloads();
+        File stray = new File(Constants.Path.MEDIA_DIR, "old.png");
+        Files.write(stray.toPath(), new byte[10]);
+        answerMissions(mission(101, res(11, 101, 1, "a.png", 0, 5)), mission(102, res(12, 102, 1, "a.png", 0, 5)),
+                mission(103, res(13, 103, 1, "b.png", 0, 5)));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 5 * 256, 5 * 256);
+        EventBus.getDefault().post(new SpanDayEvent("test"));
+
+        assertTrue(TestServer.idleUntil(() -> !stray.exists()));
+        assertTrue(new File(Constants.Path.MEDIA_DIR, "a.png").exists());
     }
 
     @Test
