@@ -8,7 +8,8 @@
 //   --out DIR  the data folder to write (default data-missions); start the stand-in with --data DIR
 // With M = the current minute, the missions are (all images are labelled with their name):
 //   2001 full screen, images + a video (clip.mp4) + music (screenSwitch 0)  M   .. M+3  (running at start)
-//   2002 two screens (screenSwitch 1, screenNum 1), images left (15 s default) and right, music  M+3 .. M+4
+//   2002 two screens (screenSwitch 1, screenNum 1), images left (15 s default) and right      M+3 .. M+4
+//        (its music is not played: the app plays mission music only with screenSwitch 0)
 //   2003 monthly (periodCycle 1) on today's day of the month, images       M+4 .. M+5
 //   2004 monthly on another day: does not play, the start page shows      M+5 .. M+6
 //   2005 H5 page (advertiseType 2)                                          M+6 .. M+7, then the start page

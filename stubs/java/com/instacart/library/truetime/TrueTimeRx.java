@@ -1,6 +1,5 @@
 // Stand-in for the unserved TrueTime library (Rx part): only the members this app calls.
-// The SNTP request and the NTP port rule ("host:port", else system property "app.ntp.port", else 123)
-// are in TrueTime.
+// The SNTP request and the NTP port rule ("host:port", else 123) are in TrueTime.
 package com.instacart.library.truetime;
 
 import android.content.Context;

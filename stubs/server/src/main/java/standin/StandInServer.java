@@ -162,12 +162,12 @@ public class StandInServer {
         boolean read = method.equals("GET") || method.equals("HEAD");
         byte[] body = ex.getRequestBody().readAllBytes();
         if (path.startsWith("/media/") && read) {
-            serveFile(ex, "HTTP " + method + " " + path, media(path.substring(7)));
+            serveFile(ex, "HTTP " + method + " " + path, media(path.substring(7)), false);
             return;
         }
         if (read && media(path.substring(1)) != null) {
             // a file the app names at another host's root, e.g. the speed-test video
-            serveFile(ex, "HTTP " + method + " " + path, media(path.substring(1)));
+            serveFile(ex, "HTTP " + method + " " + path, media(path.substring(1)), path.endsWith(".mp4"));
             return;
         }
         if (method.equals("PUT")) {
@@ -189,7 +189,7 @@ public class StandInServer {
         if (read && !path.equals("/gateway") && !FORM_FILES.containsKey(path) && path.length() > 1) {
             // an object saved by an earlier OSS PUT, path style /<bucket>/<key>
             Path p = uploadsDir.resolve(path.substring(1)).normalize();
-            serveFile(ex, line + " (uploads)", p.startsWith(uploadsDir) ? p : null);
+            serveFile(ex, line + " (uploads)", p.startsWith(uploadsDir) ? p : null, false);
             return;
         }
         log(line.toString());
@@ -225,8 +225,11 @@ public class StandInServer {
         if (b.length > 0) ex.getResponseBody().write(b);
     }
 
-    /** GET/HEAD of a file with single-range support (206 + Content-Range), 404 if missing. */
-    static void serveFile(HttpExchange ex, String what, Path f) throws Exception {
+    /**
+     * GET/HEAD of a file with single-range support (206 + Content-Range), 404 if missing; paced
+     * sends 64 KiB every 125 ms (512 KiB/s, 1 MiB in about 2 s), as a real link would.
+     */
+    static void serveFile(HttpExchange ex, String what, Path f, boolean paced) throws Exception {
         String range = ex.getRequestHeaders().getFirst("Range");
         if (f == null || !Files.isRegularFile(f)) {
             log(what + (range == null ? "" : " Range=" + range) + " -> 404");
@@ -273,12 +276,16 @@ public class StandInServer {
         try (InputStream in = Files.newInputStream(f)) {
             in.skipNBytes(start);
             OutputStream out = ex.getResponseBody();
-            byte[] buf = new byte[8192];
+            byte[] buf = new byte[paced ? 65536 : 8192];
             while (n > 0) {
                 int k = in.read(buf, 0, (int) Math.min(buf.length, n));
                 if (k < 0) break;
                 out.write(buf, 0, k);
                 n -= k;
+                if (paced) {
+                    out.flush();
+                    Thread.sleep(125);
+                }
             }
         }
     }
@@ -372,6 +379,10 @@ public class StandInServer {
         @Override
         public void onMessage(WebSocket c, String s) {
             log("WS RECV " + c.getRemoteSocketAddress() + " " + cut(s));
+            if (s.contains("msg=ping")) {
+                // the heartbeat: the device counts the link as live only while frames arrive
+                c.send("{\"msgType\":0,\"msg\":\"pong\"}");
+            }
         }
 
         @Override
