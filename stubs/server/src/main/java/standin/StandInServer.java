@@ -227,7 +227,7 @@ public class StandInServer {
 
     /**
      * GET/HEAD of a file with single-range support (206 + Content-Range), 404 if missing; paced
-     * sends 64 KiB every 125 ms (512 KiB/s, 1 MiB in about 2 s), as a real link would.
+     * sends 16 KiB every 32 ms (500 KiB/s, 1 MiB in about 2 s), as a real link would.
      */
     static void serveFile(HttpExchange ex, String what, Path f, boolean paced) throws Exception {
         String range = ex.getRequestHeaders().getFirst("Range");
@@ -276,7 +276,7 @@ public class StandInServer {
         try (InputStream in = Files.newInputStream(f)) {
             in.skipNBytes(start);
             OutputStream out = ex.getResponseBody();
-            byte[] buf = new byte[paced ? 65536 : 8192];
+            byte[] buf = new byte[paced ? 16384 : 8192];
             while (n > 0) {
                 int k = in.read(buf, 0, (int) Math.min(buf.length, n));
                 if (k < 0) break;
@@ -284,7 +284,7 @@ public class StandInServer {
                 n -= k;
                 if (paced) {
                     out.flush();
-                    Thread.sleep(125);
+                    Thread.sleep(32);
                 }
             }
         }
