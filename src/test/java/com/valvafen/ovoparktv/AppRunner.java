@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,13 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,51 +61,76 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the host's part of running the app in Robolectric, and no more. It launches the
- * launcher activity of the manifest, starts the activities and services the app asks for, fires
- * due alarms, runs the main looper in real time for -Drun.seconds, feeds the input script of
- * -Drun.input (lines "SECONDS key KEYCODE_NAME", "SECONDS tap X Y", "SECONDS click ID_NAME"), and
- * prints each shown screen's visible texts with a PNG of it under target/run/.
+ * The start: the host's part of running the app in Robolectric, and no more. It creates the app,
+ * launches the launcher activity of the manifest, starts the activities and services the app asks
+ * for (a singleTask one that is alive takes the intent), fires due alarms, runs the device's clock
+ * and the main looper in real time for -Drun.seconds, feeds the input script of -Drun.input (lines
+ * "SECONDS key KEYCODE_NAME", "SECONDS tap X Y", "SECONDS click ID_NAME", seconds from the start,
+ * to the window on top), and prints each toast and each shown screen's visible texts with a PNG of
+ * it under target/run/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppRunner {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final File outDir = new File(System.getProperty("run.dir", "target/run"));
     private Application app;
     private String lastScreen = "";
-    private CharSequence lastToast;
+    private int toasts;
     private int shots;
 
     @Test
     public void run() throws Exception {
+        // the device's clock runs in real time from here, before the app is created, whatever the
+        // host is doing
+        long start = System.nanoTime();
+        long simStart = SystemClock.uptimeMillis();
+        Thread clock = new Thread(() -> {
+            while (true) {
+                long behind = simStart + (System.nanoTime() - start) / 1_000_000 - SystemClock.uptimeMillis();
+                if (behind > 0) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
+                }
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
         app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        // a TV has no touch screen: its windows are not in touch mode, and views take focus
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         outDir.mkdirs();
+        // a frame comes when the clock reaches it, as on the device: by default each frame asked for
+        // moves the clock on by itself, so an animation runs through its whole time at once
+        ShadowChoreographer.setPaused(true);
         // the device plays each sound for 5 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         File storage = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(storage, 1 << 20, (int) (storage.getUsableSpace() >> 12), (int) (storage.getUsableSpace() >> 12));
         long seconds = Long.getLong("run.seconds", 30);
         List<String[]> input = readInput();
+        long nextShot = 0;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(launch);
-        long start = System.nanoTime();
-        long lastTick = start;
-        long nextShot = 0;
         while (!ShadowProcess.wasKilled(Process.myPid()) || restartByAlarm()) {
             long now = System.nanoTime();
             long elapsedMs = (now - start) / 1_000_000;
             if (elapsedMs >= seconds * 1000) {
                 break;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTick));
-            lastTick = now;
-            fireDueAlarms();
-            startRequested();
+            shadowOf(Looper.getMainLooper()).idle();
             while (!input.isEmpty() && Double.parseDouble(input.get(0)[0]) * 1000 <= elapsedMs) {
                 feed(input.remove(0));
             }
+            fireDueAlarms();
+            startRequested();
+            printToasts();
             if (elapsedMs >= nextShot) {
                 showScreen(false);
                 nextShot = elapsedMs + 1000;
@@ -124,6 +156,7 @@ public class AppRunner {
             if (alarm.operation != null && alarm.operation.isActivity()) {
                 System.out.println("[run] the app exited; an alarm is to start it again");
                 ShadowProcess.clearKilledProcesses();
+                activities.clear();
                 return true;
             }
         }
@@ -153,8 +186,13 @@ public class AppRunner {
         switch (cmd[1]) {
             case "key":
                 int code = KeyEvent.keyCodeFromString(cmd[2]);
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                Dialog dialog = dialog();
+                Window.Callback target = dialog != null ? dialog : top;
+                boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                if (!handled) {
+                    moveFocus(root, code);
+                }
                 break;
             case "tap":
                 float x = Float.parseFloat(cmd[2]);
@@ -177,35 +215,70 @@ public class AppRunner {
         }
     }
 
+    /** What the device's view root does with an arrow key that no view handled: the focus moves that way. */
+    private void moveFocus(View root, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = root.findFocus();
+        View next = focused == null ? null : focused.focusSearch(direction);
+        if (direction != 0 && next != null && next.requestFocus(direction)) {
+            View now = root.findFocus();
+            System.out.println("[run] focus: " + (now == null || now.getId() == View.NO_ID ? now : app.getResources().getResourceEntryName(now.getId())));
+        }
+    }
+
     private Activity top() {
         return activities.isEmpty() ? null : activities.peek().get();
     }
 
-    /** The window on top: a showing dialog, else the top activity's. */
-    private View window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+    /** The newest showing dialog of the top activity, or null. */
+    private Dialog dialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == top()) {
+                found = dialog;
+            }
         }
-        return top().getWindow().getDecorView();
+        return found;
     }
 
-    private void startActivity(Intent intent) {
+    /** The window on top: a showing dialog of the top activity, else the top activity's. */
+    private View window() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private void startActivity(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("[run] not in this app, not started: " + intent);
             return;
         }
+        if (app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get().getClass().getName().equals(component.getClassName()) && !c.get().isFinishing()) {
+                    // a live singleTask activity takes the intent; the ones above it are finished
+                    boolean onTop = activities.peek() == c;
+                    while (activities.peek() != c) {
+                        System.out.println("[run] finish activity " + activities.peek().get().getClass().getSimpleName());
+                        activities.pop().pause().stop().destroy();
+                    }
+                    System.out.println("[run] new intent to " + c.get().getClass().getSimpleName());
+                    (onTop ? c.pause() : c.restart()).newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
         if (!activities.isEmpty()) {
             activities.peek().pause().stop();
         }
-        try {
-            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            System.out.println("[run] start activity " + cls.getSimpleName());
-            activities.push(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        System.out.println("[run] start activity " + cls.getSimpleName());
+        activities.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
     private void startRequested() throws Exception {
@@ -268,13 +341,16 @@ public class AppRunner {
         }
     }
 
+    /** Prints each toast shown since the last pass. */
+    private void printToasts() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("[run] toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** Prints the visible texts of the screen on top when they or its picture changed, with a PNG of it. */
     private void showScreen(boolean force) throws Exception {
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            System.out.println("[run] toast: " + toast);
-            lastToast = toast;
-        }
         if (top() == null) {
             return;
         }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,6 +133,13 @@ public class SmartMarketingTest {
 
     private void idle(int seconds) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Runs the main looper as the start does: in 20 ms steps. */
+    private void runLikeTheStart(int millis) {
+        for (int i = 0; i < millis / 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     @Test
@@ -251,6 +259,8 @@ public class SmartMarketingTest {
         push(8127, GOODS);
         idle(31);
         sounds.clear();
+        // as in the start, a frame comes only when the clock reaches it
+        ShadowChoreographer.setPaused(true);
 
         EventBus.getDefault().post(new SmartMarketingEndEvent());
 
@@ -259,8 +269,14 @@ public class SmartMarketingTest {
         assertEquals(View.VISIBLE, level.getVisibility());
         assertEquals(View.GONE, ((View) view(R.id.fl_sm_view)).getVisibility());
         assertEquals(1, level.getDrawable().getLevel());
-        idle(4);
+        runLikeTheStart(1000);
+        int atOneSecond = level.getDrawable().getLevel();
+        assertTrue("level " + atOneSecond, atOneSecond > 1 && atOneSecond < 33);
+        assertEquals(View.VISIBLE, level.getVisibility());
+        runLikeTheStart(2500);
         assertEquals(33, level.getDrawable().getLevel());
+        assertEquals(View.VISIBLE, level.getVisibility());
+        runLikeTheStart(500);
         assertEquals(View.GONE, level.getVisibility());
         assertEquals(View.VISIBLE, ((View) view(R.id.fl_need_fill_area)).getVisibility());
     }
