@@ -14,14 +14,18 @@ public class FunctionModel extends DataBaseEntity {
     @SerializedName("function_id")
     public int functionId;
     @JSONField(name = "function_name")
+    @SerializedName("function_name")
     public String functionName;
     @JSONField(name = "icon_url")
+    @SerializedName("icon_url")
     public String iconUrl;
     @JSONField(name = "version")
     public String version;
     @JSONField(name = "application_id")
+    @SerializedName("application_id")
     public String applicationId;
     @JSONField(name = "launcher_activity")
+    @SerializedName("launcher_activity")
     public String launcherActivity;
     /**
      * No JSON names; these start as false and 0 until set.

@@ -61,6 +61,7 @@ public class PlanManager {
     private List<Integer> missionIds = new ArrayList<>();
     private List<Integer> adIds = new ArrayList<>();
     private List<Integer> faceIds = new ArrayList<>();
+    private boolean hasFaceMessages;
 
     private boolean isRetry = true;
     private boolean isStopDownLoad = true;
@@ -98,6 +99,7 @@ public class PlanManager {
     public void handleResponsePlanData(List<NetMissionBean> planList, Context ctx) {
         mCtx = ctx;
         missionIds.clear();
+        hasFaceMessages = false;
 
 
         //根据MissionID更新数据库，将不存在网络列表中的计划删除，存在网络列表中的计划，解析AD资源列表的不存在的资源Id清除
@@ -320,8 +322,7 @@ public class PlanManager {
                     }
 
                     // Example: totalData of 300 MiB plus the 10 MiB reserve gives 310 in the tip.
-                    // The cast covers the sum before the divisions, so the sum must fit in an int.
-                    int i = (int) (totalData + EMPTYSPACE - 0) / 1024 / 1024;
+                    int i = (int) ((totalData + EMPTYSPACE - 0) / 1024 / 1024);
                     EventBus.getDefault().post(new ShowNeedMemoryTipsEvent(i));
                     return;
 
@@ -635,11 +636,12 @@ public class PlanManager {
                         List<NetResourceBean> faceResourceBeanList = item.getFaceMessages();
 
                         if (!ListUtils.isEmpty(faceResourceBeanList)) {
-                            // This event is posted per plan, so the last non-web plan saved
-                            // decides the final state.
+                            // Posted per plan; once a plan of this response has face resources,
+                            // the later ones keep it on.
+                            hasFaceMessages = true;
                             EventBus.getDefault().post(new OpenSmartAdEvent(true));
                         } else {
-                            EventBus.getDefault().post(new OpenSmartAdEvent(false));
+                            EventBus.getDefault().post(new OpenSmartAdEvent(hasFaceMessages));
 
                         }
                         saveAdResource(missionName, faceResourceBeanList, curDate, true);

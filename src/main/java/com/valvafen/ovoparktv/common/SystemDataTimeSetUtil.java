@@ -54,7 +54,7 @@ public class SystemDataTimeSetUtil {
 	 */
 	public static boolean setTime(Date data) {
 		// Sets the clock with a root shell "date MMddHHmmyyyy.ss set". Returns true once the su
-		// shell has exited without throwing.
+		// shell has exited with status 0.
 		String timestr = "";
 		SimpleDateFormat format = new SimpleDateFormat(DATA_FORMAT);
 
@@ -70,8 +70,7 @@ public class SystemDataTimeSetUtil {
 			outputStream.writeBytes("date " + timestr + " set" + "\n");
 			outputStream.writeBytes("exit\n");
 			outputStream.flush();
-			process.waitFor();
-			suc = true;
+			suc = process.waitFor() == 0;
 		} catch (Exception e) {
 
 		} finally {

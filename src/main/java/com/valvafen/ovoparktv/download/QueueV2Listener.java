@@ -101,6 +101,8 @@ public class QueueV2Listener extends DownloadListener4WithSpeed {
         if (cause==EndCause.COMPLETED || ADApplicationOptions.getInstance().needUploadFlow){
             EventBus.getDefault().post(new DownloadInfoEvent((int) (currentDownloadLength / 1024)));
         }
+        // A task that ends with no progress of its own (passed or failed early) then posts 0.
+        currentDownloadLength = 0;
 
     }
 

@@ -1,5 +1,6 @@
 package com.valvafen.ovoparktv.ui;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -177,7 +178,8 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
         super.onPause();
         EventBus.getDefault().unregister(this);
         mHandler.removeCallbacks(runnableCheckNet);
-        // Cancelling here means a pending jump never fires while the activity is paused.
+        // Cancelling here means a pending jump never fires while the activity is paused, and
+        // startCustomCountdown starts no new one until it resumes.
         closeCustomCountdown();
     }
 
@@ -466,6 +468,10 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
      * @param timer
      */
     private void startCustomCountdown(CountDownTimer timer) {
+        // A check or reply that ends after onPause starts none; onResume checks again.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
         // Only one countdown may run, so the old one is cancelled before the new one starts.
         if (this.timer != null) {
             this.timer.cancel();

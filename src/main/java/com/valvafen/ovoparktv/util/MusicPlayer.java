@@ -102,7 +102,8 @@ public class MusicPlayer {
                 }
             });
         } catch (Exception e1) {
-            // A bad path makes setDataSource throw; it is only logged, and isPlaying stays true.
+            // A bad path makes setDataSource throw; as on a player error, the list stops.
+            isPlaying = false;
             KLog.e(TAG, "playAudioFile: ", e1);
         }
     }
@@ -134,9 +135,11 @@ public class MusicPlayer {
             isPlaying = false;
             EventBus.getDefault().post(new StartPlayMusicEvent(-1.0f));
             KLog.d(TAG, "Play stopPlay");
-            // After stop() the player must be prepared again before start(); startPlay does this
-            // through reset().
+            // A stopped player can't start again: it is released, so resumePlay has nothing to
+            // resume and startPlay builds a new one.
             mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
             EventBus.getDefault().post(new PlayMusicDebugEvent("", true));
         }
     }

@@ -223,7 +223,9 @@ public class DownloadProgressAceView extends BaseCustomView {
             }
 
             setListData();
+            recyclerView.setVisibility(View.VISIBLE);
         }
+        progressAdapter.notifyDataSetChanged();
     }
 
     /**

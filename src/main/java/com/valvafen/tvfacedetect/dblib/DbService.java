@@ -385,10 +385,10 @@ public class DbService {
     }
 
     /**
-     * Filters on status 0 under the given Tid.
+     * Rows at status 4 (downloaded) under the given Tid.
      */
     public List<AdResource> queryCompleteResByPlanId(int missionId) {
-        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Status.eq(0),AdResourceDao.Properties.Tid.eq(missionId)).list();
+        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Status.eq(4),AdResourceDao.Properties.Tid.eq(missionId)).list();
     }
 
     public List<AdResource> queryCompleteResByMissionId(int missionId,boolean isSm) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.liulishuo.okdownload.OkDownload;
+import com.valvafen.ovoparktv.ADApplicationOptions;
 import com.valvafen.ovoparktv.R;
 import com.valvafen.ovoparktv.TestServer;
 import com.valvafen.ovoparktv.alarm.XAlarmManager;
@@ -407,6 +408,21 @@ public class PlanManagerTest {
         assertTrue(TestServer.idleUntil(() -> TestServer.count(flow) > 0));
         String report = TestServer.requests.stream().filter(r -> r.startsWith(flow)).findFirst().get();
         assertTrue(report, report.contains("device_mac=02:") && Integer.parseInt(report.replaceAll(".*flow=", "")) >= 2);
+    }
+
+    /** With every end reported (after a reset), a download that fails at once adds no traffic of the one before. */
+    @Test
+    public void aDownloadThatFailsAtOnceReportsNoTrafficOfTheOneBefore() throws Exception {
+        answerMissions(mission(101, res(11, 101, 1, "a.png", 0, 5),
+                res(12, 101, 1, "gone.png", "http://127.0.0.1:1/media/gone.png", 0, 5)));
+        TestServer.answers.put("/media/a.png", new String(new char[3000]).replace('\0', 'x'));
+        ADApplicationOptions.getInstance().needUploadFlow = true;
+        EventBus.getDefault().register(this);
+        launchMainScreen();
+
+        assertTrue(TestServer.idleUntil(() -> posted.contains("failed gone.png\\.gone.png")));
+        TestServer.drain();
+        assertEquals(1, TestServer.count("api.marketing.equipmentpush.flowInformation"));
     }
 
     @Test

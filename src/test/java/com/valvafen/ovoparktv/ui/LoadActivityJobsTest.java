@@ -207,6 +207,21 @@ public class LoadActivityJobsTest {
         assertTrue(TestServer.requests.isEmpty());
     }
 
+    /** A network check that ends after the splash is paused starts no countdown; on resume it checks and counts down again. */
+    @Test
+    public void aCheckEndingAfterPauseStartsNoCountdownUntilResume() {
+        cacheConfig(DeviceConfig.stringToBean(CONFIG_DATA).getDataStr());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launch();
+        advance(500);
+        controllers.get(0).pause();
+        advance(7000);
+        assertNull(jumpExtra());
+        controllers.get(0).resume();
+        advance(8000);
+        assertNotNull(jumpExtra());
+    }
+
     @Test
     public void otherServerErrorUsesTheCachedConfigOrSaysNotEnabled() throws Exception {
         TestServer.answers.put(CONFIG, error(500));

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.valvafen.ovoparktv.common.DebugModeUtil;
 import com.valvafen.ovoparktv.common.NtpTimeUtils;
 import com.valvafen.ovoparktv.common.PlanManager;
 import com.valvafen.ovoparktv.event.ClickEvent;
+import com.valvafen.ovoparktv.event.DownloadAdResListEvent;
 import com.valvafen.ovoparktv.event.LogEvent;
 import com.valvafen.ovoparktv.event.PlayMusicEvent;
 import com.valvafen.ovoparktv.event.ProcessLight;
@@ -251,6 +253,27 @@ public class RemoteControlPanelTest {
         activity.findViewById(R.id.fl_trans_click_area).performClick();
         idle(0);
         assertNotNull(dialog());
+    }
+
+    /** The panel's download list shows a new resource list at once, and hides when the list is dropped. */
+    @Test
+    public void thePanelsDownloadListFollowsEachResourceList() throws Exception {
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        RecyclerView list = dialog().findViewById(R.id.recycleview);
+        AdResource res = new AdResource();
+        res.setTid(1001L);
+        res.setUrl(SERVER + "/media/a.png");
+        res.setResourceName("a.png");
+        res.setNameSuffix("a.png");
+        EventBus.getDefault().post(new DownloadAdResListEvent(java.util.Collections.singletonList(res), 1, 1));
+        idle(0);
+        assertTrue(list.isShown());
+        assertEquals(1, list.getChildCount());
+
+        EventBus.getDefault().post(new DownloadAdResListEvent(null, 0, 0));
+        idle(0);
+        assertFalse(list.isShown());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

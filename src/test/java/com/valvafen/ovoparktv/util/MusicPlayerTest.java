@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import com.valvafen.ovoparktv.R;
 import com.valvafen.ovoparktv.TestServer;
+import com.valvafen.ovoparktv.common.Constants;
 import com.valvafen.ovoparktv.event.SpanDayEvent;
 import com.valvafen.ovoparktv.ui.MainDetecterActivity;
+import com.valvafen.tvfacedetect.dblib.database.model.AdResource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -15,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileNotFoundException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import static com.valvafen.ovoparktv.common.PlanManagerTest.*;
@@ -68,5 +73,16 @@ public class MusicPlayerTest {
         assertEquals("left.png", lastShown(1));
         assertFalse(MusicPlayer.isPlaying);
         assertEquals(0, requested(MUSIC, "music=third"));
+    }
+
+    /** A track whose file can't be opened stops the music, as a player error does. */
+    @Test
+    public void aTrackThatCannotBeOpenedIsNotPlaying() {
+        AdResource track = new AdResource();
+        track.setResourceName("gone");
+        track.setSavePath(Constants.Path.MEDIA_DIR + "gone.wav");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(track.getSavePath()), new FileNotFoundException(track.getSavePath()));
+        MusicPlayer.getInstance().startPlay(Collections.singletonList(track));
+        assertFalse(MusicPlayer.isPlaying);
     }
 }

@@ -183,7 +183,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
      * 将播放器停止播放
      */
     public void clearPlayer() {
-        // Unlike stopPlay, this releases whenever a player exists, whether or not it is playing.
+        // Releases whenever a player exists, whether it is playing or still connecting.
         if (withCoverVideoPlayer.getPlayer() != null) {
             withCoverVideoPlayer.getPlayer().stopPlayback();
             withCoverVideoPlayer.getPlayer().release(true);
@@ -228,7 +228,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
         if (xinfaScreensBean != null && !StringUtils.isEmpty(xinfaScreensBean.deviceIp)) {
             startPlay();
         } else {
-            if (withCoverVideoPlayer.getPlayer().isPlaying()) {
+            if (withCoverVideoPlayer.getPlayer() != null) {
                 withCoverVideoPlayer.getPlayer().stopPlayback();
                 withCoverVideoPlayer.getPlayer().release(true);
                 withCoverVideoPlayer.getPlayer().stopBackgroundPlay();
@@ -249,7 +249,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
     }
 
     public void stopPlay() {
-        if (withCoverVideoPlayer.getPlayer().isPlaying()) {
+        if (withCoverVideoPlayer.getPlayer() != null) {
             withCoverVideoPlayer.getPlayer().stopPlayback();
             withCoverVideoPlayer.getPlayer().release(true);
             withCoverVideoPlayer.getPlayer().stopBackgroundPlay();
@@ -259,7 +259,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
     }
 
     public void destroyPlay() {
-        if (withCoverVideoPlayer.getPlayer().isPlaying()) {
+        if (withCoverVideoPlayer.getPlayer() != null) {
             withCoverVideoPlayer.getPlayer().stopPlayback();
             withCoverVideoPlayer.getPlayer().release(true);
             withCoverVideoPlayer.getPlayer().stopBackgroundPlay();

@@ -59,8 +59,7 @@ public class WithCoverVideoPlayer extends RelativeLayout implements IMediaPlayer
         loading = (LinearLayout) view.findViewById(R.id.ll_loading_wait);
 
         loading.setVisibility(INVISIBLE);
-        // isEnableLog is read only here, during construction, while it is still false. Calling
-        // setEnableLog later does not change testMsg.
+        // isEnableLog is still false here; setEnableLog shows or hides testMsg later.
         if (isEnableLog) {
             testMsg.setVisibility(VISIBLE);
         } else {
@@ -116,6 +115,7 @@ public class WithCoverVideoPlayer extends RelativeLayout implements IMediaPlayer
 
     public void setEnableLog(boolean isEnableLog) {
         this.isEnableLog = isEnableLog;
+        testMsg.setVisibility(isEnableLog ? VISIBLE : INVISIBLE);
     }
 
     public void setVideoViewCallback(OnVideoViewPlayCallback callback) {

@@ -26,7 +26,7 @@ public abstract class BasePortraitMvpActivity<V extends MvpView, P extends MvpPr
     public FrameLayout flPortraitArea;
     public BaseCustomView customView;
     /**
-     * Both fields are overwritten when the config is absent or its mode is 1 or 2.
+     * Both fields are overwritten from the screen size in initPortraitArea.
      */
     private int width = 0;
     private int height = 1;
@@ -55,14 +55,17 @@ public abstract class BasePortraitMvpActivity<V extends MvpView, P extends MvpPr
         int HeightTemp = ScreenUtils.getScreenHeight();
         if (mDeviceConfig != null) {
             // Mode 1 forces landscape and mode 2 forces portrait, whatever the current
-            // orientation. For example, a 1080x1920 screen gives 1920x1080 in mode 1 and 1080x1920
+            // orientation; any other or no mode keeps the screen's size. For example, a 1080x1920 screen gives 1920x1080 in mode 1 and 1080x1920
             // in mode 2.
-            if (mDeviceConfig.getHorizontal_vertical_screen() == 1) {
+            if (Integer.valueOf(1).equals(mDeviceConfig.getHorizontal_vertical_screen())) {
                 width = Math.max(widthTemp, HeightTemp);
                 height = Math.min(widthTemp, HeightTemp);
-            } else if (mDeviceConfig.getHorizontal_vertical_screen() == 2) {
+            } else if (Integer.valueOf(2).equals(mDeviceConfig.getHorizontal_vertical_screen())) {
                 width = Math.min(widthTemp, HeightTemp);
                 height = Math.max(widthTemp, HeightTemp);
+            } else {
+                width = widthTemp;
+                height = HeightTemp;
             }
             flPortraitArea.setRotation(mDeviceConfig.getAngle_of_rotation());
         } else {

@@ -189,7 +189,8 @@ public class AutoAdView extends BaseCustomView {
      */
     private void continuePlayVideo() {
         if (null == plVideoAutoAd) return;
-        if (!plVideoAutoAd.isPlaying()) {
+        // A video hidden behind an image stays paused.
+        if (!plVideoAutoAd.isPlaying() && plVideoAutoAd.getVisibility() == View.VISIBLE) {
             plVideoAutoAd.start();
         }
     }

@@ -167,7 +167,7 @@ public class DisplayInfoView extends BaseCustomView {
         if (!StringUtils.isBlank(deviceConfigJson)) {
             DeviceConfig deviceConfig = DeviceConfig.stringToBean(deviceConfigJson);
             if (deviceConfig != null) {
-                isVertical = deviceConfig.getHorizontal_vertical_screen() == 2;
+                isVertical = Integer.valueOf(2).equals(deviceConfig.getHorizontal_vertical_screen());
             }
         }
         return isVertical ? R.layout.activity_main_vertical_mi : R.layout.activity_main_mi;

@@ -147,7 +147,7 @@ public class TopView extends BaseCustomView implements View.OnClickListener {
         // used.
         float density = mContext.getResources().getDisplayMetrics().density;
         if (mDeviceConfig!=null){
-            if (mDeviceConfig.getHorizontal_vertical_screen() == 1) {
+            if (Integer.valueOf(1).equals(mDeviceConfig.getHorizontal_vertical_screen())) {
                 if (mDeviceConfig.getAngle_of_rotation() == 0 || mDeviceConfig.getAngle_of_rotation() == 180) {
                     // Integer division happens before scaling. For example, 1920 / 16 = 120, and
                     // with density 1.5 the size is 180.

@@ -79,7 +79,9 @@ public class OvosationFragmentTest {
 
     @After
     public void tearDown() throws IOException {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         camera.close();
     }
 
@@ -217,5 +219,25 @@ public class OvosationFragmentTest {
         assertEquals(2, failures());
         idle(1);
         assertTrue(TestServer.idleUntil(() -> failures() == 3));
+    }
+
+    /** A camera stream that is still connecting stops when its plan is cleared, and when the screen is destroyed. */
+    @Test
+    public void aConnectingCameraStopsWhenItsPlanIsClearedOrTheScreenDestroyed() throws Exception {
+        String ok = "127.0.0.1:" + camera.getLocalPort() + "/live";
+        EventBus.getDefault().post(new OvosationVisiableEvent(Collections.singletonList(bean(1, ok, "", "", "")), true, 4));
+        assertTrue(label(cell(1)).endsWith("加载中"));
+        EventBus.getDefault().post(new OvosationVisiableEvent(Collections.singletonList(bean(1, "", "", "", "")), true, 4));
+        Thread.sleep(500);
+        idle(1000);
+        assertEquals("视频: rtsp://" + ok + "\n已停止", label(cell(1)));
+
+        EventBus.getDefault().post(new OvosationVisiableEvent(Collections.singletonList(bean(1, ok, "", "", "")), true, 4));
+        View cell = cell(1);
+        assertTrue(label(cell).endsWith("加载中"));
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        idle(1000);
+        assertTrue(label(cell).endsWith("已停止"));
     }
 }
