@@ -397,6 +397,10 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
 
         PlanManager.getInstance().onDestroy();
         MusicPlayer.getInstance().stopPlay();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 

@@ -39,6 +39,7 @@ public class RecommendGoodsView extends LinearLayout{
 
     private SmGoodsInfoData data;
     private CountDownTimer smCdt;
+    private CountDownTimer cdt;
 
 
     /**
@@ -157,7 +158,7 @@ public class RecommendGoodsView extends LinearLayout{
 
         final Animation scaleLager = AnimationUtils.loadAnimation(mContext, R.anim.view_larger);
         final Animation scaleSimple = AnimationUtils.loadAnimation(mContext, R.anim.view_smaller);
-        CountDownTimer cdt = new CountDownTimer(30 * 1000, 5000) {
+        cdt = new CountDownTimer(30 * 1000, 5000) {
 
             @Override
             public void onTick(long l) {
@@ -193,11 +194,11 @@ public class RecommendGoodsView extends LinearLayout{
     }
 
     /**
-     * Only the 30-second timer is cancelled, so callBack.onFinish is not called. The highlight
-     * timer keeps running.
+     * Both timers are cancelled, so callBack.onFinish is not called and the highlight stops.
      */
     public void finishNow() {
         smCdt.cancel();
+        cdt.cancel();
     }
 
     public interface CallBack{

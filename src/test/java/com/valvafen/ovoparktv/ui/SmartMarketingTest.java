@@ -238,6 +238,31 @@ public class SmartMarketingTest {
         assertEquals(View.GONE, ((View) view(R.id.fl_sm_view)).getVisibility());
     }
 
+    /** A plan video whose length is unset and can't be read from its file hands on to the next material. */
+    @Test
+    public void aPlanVideoOfUnknownLengthHandsOnToTheNextMaterial() throws Exception {
+        File unknown = new File(Constants.Path.MEDIA_DIR, "unknown.mp4");
+        unknown.getParentFile().mkdirs();
+        unknown.createNewFile();
+        SmartMarketingResource res = new SmartMarketingResource();
+        res.setResource_id(30);
+        res.setType(0);
+        res.setDuration(0);
+        res.setStatus(4);
+        res.setResource_url(SERVER + "/media/unknown.mp4");
+        res.setSavePath(unknown.getPath());
+        DbService.getInstance(activity).insertOrUpdateSMRes(res);
+        storeDownloadedMaterial();
+
+        push(8127, GOODS);
+        idle(31);
+        IjkVideoView player = findVideo(view(R.id.fl_sm_view));
+        assertFalse(player.isPlaying());
+        idle(15);
+        assertTrue(player.isPlaying());
+        assertTrue(((TextView) player.getChildAt(0)).getText().toString().contains("clip.mp4"));
+    }
+
     private static IjkVideoView findVideo(View view) {
         if (view instanceof IjkVideoView) {
             return (IjkVideoView) view;

@@ -252,6 +252,9 @@ public class DisplayFourthScreenView extends BaseCustomView {
             }
 
         } catch (Exception e) {
+            // The rotation goes on: the next item comes after the default image time.
+            clearAdRunnable();
+            mHandler.postDelayed(mFourthAdChangeRunnable, imagePlayTime);
         }
     }
 
@@ -320,10 +323,11 @@ public class DisplayFourthScreenView extends BaseCustomView {
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 KLog.e(TAG, "onInfo#position: " + mp.getCurrentPosition()
                         + " what: " + what + " extra: " + extra);
-                // Every info event puts the video background on the overlay. The overlay hides
-                // only when the first frame renders, covering the gap until then.
-                resetDIvStatus(1);
+                // Until the first frame, an info event puts the video background on the overlay.
+                // The overlay hides when the first frame renders, covering the gap until then.
+                if (isFirstGetFrameRenderWhenPlayVideo) resetDIvStatus(1);
                 if (IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
+                    isFirstGetFrameRenderWhenPlayVideo = false;
                     flDoubleIvArea.setVisibility(View.GONE);
                 }
                 return false;

@@ -238,7 +238,7 @@ public class DisplayLeftScreenView extends BaseCustomView {
 				Long mediaDuration = entity.getTimeLength();
 				if (mediaDuration == 0) {
 					// The file's duration is used as milliseconds. If parsing throws, the catch
-					// ends the call before the next switch is posted.
+					// posts the next switch after the default image time.
 					delayTime = Long.parseLong(FileUtil.getVideoDuration(localPath));
 				} else {
 					delayTime = mediaDuration * 1000;
@@ -311,6 +311,9 @@ public class DisplayLeftScreenView extends BaseCustomView {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The rotation goes on: the next item comes after the default image time.
+			clearAdRunnable();
+			mHandler.postDelayed(mLeftAdChangeRunnable, imagePlayTime);
 		}
 	}
 
@@ -436,9 +439,8 @@ public class DisplayLeftScreenView extends BaseCustomView {
 	 */
 	public void pauseLeftPlayVideo() {
 		Log.i(TAG, "pauseLeftPlayVideo()" + "~");
-		// Playback is torn down only while playing; a player that is not playing is left
-		// untouched.
-		if (plVideoSplitScreen.isPlaying()) {
+		// Playback is torn down whether it plays, prepares or has completed.
+		if (plVideoSplitScreen != null) {
 			plVideoSplitScreen.stopPlayback();
 			plVideoSplitScreen.release(true);
 			plVideoSplitScreen.stopBackgroundPlay();

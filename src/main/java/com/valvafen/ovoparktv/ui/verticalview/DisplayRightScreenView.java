@@ -294,6 +294,9 @@ public class DisplayRightScreenView extends BaseCustomView {
                 rightAdChangeAdCallback.rightAdChanged(adResource.getId());
             }
         } catch (Exception e) {
+            // The rotation goes on: the next item comes after the default image time.
+            clearAdRunnable();
+            mHandler.postDelayed(mRightAdChangeRunnable, imagePlayTime);
         }
     }
 
@@ -352,11 +355,12 @@ public class DisplayRightScreenView extends BaseCustomView {
             @Override
             public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 KLog.e(TAG, "onInfo#position: " + iMediaPlayer.getCurrentPosition() + " what: " + what + " extra: " + extra);
-                // Any info event shows the video background image. Event 3, rendering start, hides
-                // the image area so the video is visible.
-                resetDIvStatus(1);
+                // Until the first frame, an info event shows the video background image. Event 3,
+                // rendering start, hides the image area so the video is visible.
+                if (isFirstGetFrameRenderWhenPlayVideo) resetDIvStatus(1);
 
                 if (3 == what) {
+                    isFirstGetFrameRenderWhenPlayVideo = false;
                     flDoubleIvArea.setVisibility(View.GONE);
                 }
 

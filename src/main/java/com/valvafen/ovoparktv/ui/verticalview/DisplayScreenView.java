@@ -448,6 +448,9 @@ public class DisplayScreenView extends BaseCustomView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The rotation goes on: the next item comes after the default image time.
+            clearAdRunnable();
+            mHandler.postDelayed(mAdChangeRunnable, IMAGE_PLAYTIME);
         }
 
     }
@@ -606,11 +609,11 @@ public class DisplayScreenView extends BaseCustomView {
     }
 
     /**
-     * Despite the name, this stops and releases the player; it does nothing when nothing is
-     * playing.
+     * Despite the name, this stops and releases the player, also while it prepares or after it
+     * completed.
      */
     public void pausePlayVideo() {
-        if (plVideoSplitScreen.isPlaying()) {
+        if (plVideoSplitScreen != null) {
             Log.e(TAG, "pausePlayVideo: ");
             plVideoSplitScreen.stopPlayback();
             plVideoSplitScreen.release(true);

@@ -195,6 +195,9 @@ public class DisplayThirdScreenView extends BaseCustomView {
                 }
             }
         } catch (Exception e) {
+            // The rotation goes on: the next item comes after the default image time.
+            clearAdRunnable();
+            mHandler.postDelayed(mThirdAdChangeRunnable, imagePlayTime);
         }
     }
 
@@ -255,10 +258,11 @@ public class DisplayThirdScreenView extends BaseCustomView {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
                 KLog.e(TAG, "onInfo#position: " + mp.getCurrentPosition() + " what: " + what + " extra: " + extra);
-                // Any info event swaps the placeholder to the video background. Only the first
-                // rendered frame hides the image area so the video shows.
-                resetDIvStatus(1);
+                // Until the first frame, an info event swaps the placeholder to the video
+                // background. The first rendered frame hides the image area so the video shows.
+                if (isFirstGetFrameRenderWhenPlayVideo) resetDIvStatus(1);
                 if (IjkMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
+                    isFirstGetFrameRenderWhenPlayVideo = false;
                     flDoubleIvArea.setVisibility(View.GONE);
                 }
                 return false;

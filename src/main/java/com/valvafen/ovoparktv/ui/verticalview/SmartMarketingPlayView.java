@@ -239,8 +239,8 @@ public class SmartMarketingPlayView extends BaseCustomView {
             } else if (isNextVideo) {
                 int interval = nextRes.getDuration();
                 if (interval == 0) {
-                    // The string is parsed as a millisecond delay. A non-numeric value throws, the
-                    // exception is caught below, and no advance is posted.
+                    // The string is parsed as a millisecond delay. A non-numeric value throws, and
+                    // the catch below posts the advance after the default image time.
                     nextInterval = Long.parseLong(FileUtil.getVideoDuration(imgResPath));
                 } else {
                     nextInterval = interval * 1000;
@@ -274,6 +274,9 @@ public class SmartMarketingPlayView extends BaseCustomView {
             mHandler.postDelayed(mAdChangeRunnable, nextInterval);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // The rotation goes on: the next item comes after the default image time.
+            clearAdRunnable();
+            mHandler.postDelayed(mAdChangeRunnable, IMAGE_PLAYTIME);
         }
     }
 

@@ -79,4 +79,14 @@ public class DisplayScreenViewTest {
         assertTrue(activity.findViewById(R.id.ll_webview).isShown());
         assertEquals("http://127.0.0.1/page.html", shadowOf(webView(activity.findViewById(R.id.ll_webview))).getLastLoadedUrl());
     }
+
+    /** A video whose length is unset and can't be read from its file hands on after the image time. */
+    @Test
+    public void aVideoOfUnknownLengthHandsOnToTheNextItem() throws Exception {
+        answerMissions(mission(101, res(11, 101, 0, "v.mp4", 0, 0), res(12, 101, 1, "a.png", 0, 5)));
+        playMissions(false);
+        assertEquals("v.mp4", lastShown(1));
+        advance(75);
+        assertTrue(shown.toString(), shown.contains("a.png@1"));
+    }
 }
