@@ -410,6 +410,20 @@ public class PlanManagerTest {
         assertTrue(report, report.contains("device_mac=02:") && Integer.parseInt(report.replaceAll(".*flow=", "")) >= 2);
     }
 
+    /** A resource that a later mission dropped leaves it, though an earlier mission now holds it, and goes to that one. */
+    @Test
+    public void aResourceALaterMissionDroppedLeavesItThoughAnEarlierOneHoldsIt() throws Exception {
+        answerMissions(mission(102, res(11, 102, 1, "a.png", 0, 5), res(12, 102, 1, "b.png", 0, 5)));
+        launchMainScreen();
+        awaitDownloads();
+        answerMissions(mission(101, res(11, 101, 1, "a.png", 0, 5)), mission(102, res(12, 102, 1, "b.png", 0, 5)));
+        EventBus.getDefault().post(new SpanDayEvent("test"));
+
+        assertTrue(TestServer.idleUntil(() -> TestServer.count(MISSIONS) == 2
+                && resources().stream().noneMatch(r -> r.getTid() == 102 && r.getResourceId() == 11)));
+        assertTrue(resources().stream().anyMatch(r -> r.getTid() == 101 && r.getResourceId() == 11));
+    }
+
     /** With every end reported (after a reset), a download that fails at once adds no traffic of the one before. */
     @Test
     public void aDownloadThatFailsAtOnceReportsNoTrafficOfTheOneBefore() throws Exception {
