@@ -182,6 +182,7 @@ public class PlanManagerTest {
 
     /** Closes the main screen and drops the app's singletons, so no later test meets them. */
     public static void closeMainScreen() throws Exception {
+        TestServer.drain();
         if (screen != null) {
             screen.pause().stop().destroy();
             screen = null;
