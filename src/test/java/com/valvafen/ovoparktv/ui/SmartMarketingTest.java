@@ -191,15 +191,20 @@ public class SmartMarketingTest {
 
     /** A plan material the plan job stored and downloaded. */
     private void storeDownloadedMaterial() throws Exception {
-        File clip = new File(Constants.Path.MEDIA_DIR, "clip.mp4");
+        storeVideoMaterial(31, "clip.mp4", 10);
+    }
+
+    /** A plan video of duration seconds (0: unset) the plan job stored and downloaded. */
+    private void storeVideoMaterial(int id, String name, int duration) throws Exception {
+        File clip = new File(Constants.Path.MEDIA_DIR, name);
         clip.getParentFile().mkdirs();
         clip.createNewFile();
         SmartMarketingResource res = new SmartMarketingResource();
-        res.setResource_id(31);
+        res.setResource_id(id);
         res.setType(0);
-        res.setDuration(10);
+        res.setDuration(duration);
         res.setStatus(4);
-        res.setResource_url(SERVER + "/media/clip.mp4");
+        res.setResource_url(SERVER + "/media/" + name);
         res.setSavePath(clip.getPath());
         DbService.getInstance(activity).insertOrUpdateSMRes(res);
     }
@@ -241,17 +246,7 @@ public class SmartMarketingTest {
     /** A plan video whose length is unset and can't be read from its file hands on to the next material. */
     @Test
     public void aPlanVideoOfUnknownLengthHandsOnToTheNextMaterial() throws Exception {
-        File unknown = new File(Constants.Path.MEDIA_DIR, "unknown.mp4");
-        unknown.getParentFile().mkdirs();
-        unknown.createNewFile();
-        SmartMarketingResource res = new SmartMarketingResource();
-        res.setResource_id(30);
-        res.setType(0);
-        res.setDuration(0);
-        res.setStatus(4);
-        res.setResource_url(SERVER + "/media/unknown.mp4");
-        res.setSavePath(unknown.getPath());
-        DbService.getInstance(activity).insertOrUpdateSMRes(res);
+        storeVideoMaterial(30, "unknown.mp4", 0);
         storeDownloadedMaterial();
 
         push(8127, GOODS);

@@ -55,8 +55,8 @@ public abstract class BasePortraitMvpActivity<V extends MvpView, P extends MvpPr
         int HeightTemp = ScreenUtils.getScreenHeight();
         if (mDeviceConfig != null) {
             // Mode 1 forces landscape and mode 2 forces portrait, whatever the current
-            // orientation; any other or no mode keeps the screen's size. For example, a 1080x1920 screen gives 1920x1080 in mode 1 and 1080x1920
-            // in mode 2.
+            // orientation; any other or no mode keeps the screen's size. For example, a 1080x1920
+            // screen gives 1920x1080 in mode 1 and 1080x1920 in mode 2.
             if (Integer.valueOf(1).equals(mDeviceConfig.getHorizontal_vertical_screen())) {
                 width = Math.max(widthTemp, HeightTemp);
                 height = Math.min(widthTemp, HeightTemp);
