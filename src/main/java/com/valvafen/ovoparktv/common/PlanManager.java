@@ -230,7 +230,7 @@ public class PlanManager {
 
         }
         if (needUpdate)
-            DbService.getInstance(mCtx).deleteAdsByMissionIdAndPlanId(planId, dealNetResBean.getResourceId());
+            DbService.getInstance(mCtx).deleteAdsByMissionIdAndResourceId(planId, dealNetResBean.getResourceId());
         return needUpdate;
     }
 

@@ -63,35 +63,33 @@ public class DbService {
                 appContext = context.getApplicationContext();
             }
             instance.mDaoSession = DBOptions.getInstance().getDaoSession(context);
-            // This does not recurse. instance was assigned just above, so the nested getInstance
-            // call returns at once with the same object.
-            instance.messionDao = DbService.getInstance(context).mDaoSession.getMessionDao();
-            instance.adResourceDao = DbService.getInstance(context).mDaoSession.getAdResourceDao();
-            instance.mUserBeanDao = DbService.getInstance(context).mDaoSession.getUserBeanDao();
-            instance.mUserCardRecordBeanDao = DbService.getInstance(context).mDaoSession.getUserCardRecordBeanDao();
-            instance.mUserHoneyBeenBeanDao = DbService.getInstance(context).mDaoSession.getUserHoneyBeenBeanDao();
+            instance.messionDao = instance.mDaoSession.getMessionDao();
+            instance.adResourceDao = instance.mDaoSession.getAdResourceDao();
+            instance.mUserBeanDao = instance.mDaoSession.getUserBeanDao();
+            instance.mUserCardRecordBeanDao = instance.mDaoSession.getUserCardRecordBeanDao();
+            instance.mUserHoneyBeenBeanDao = instance.mDaoSession.getUserHoneyBeenBeanDao();
         }
         return instance;
     }
 
     /**
      * 插入或者替换数据，表中没有此条数据则插入，有则替换
-     * @param blogEntity 按resourceId、tid及tagType是否为空查找已有数据
+     * @param adResource 按resourceId、tid及tagType是否为空查找已有数据
      */
-    public void insertOrReplaceAdRes(AdResource blogEntity) {
+    public void insertOrReplaceAdRes(AdResource adResource) {
         // Rows with a null TagType and rows with a non-null TagType form two separate groups. The
         // same ResourceId and Tid can exist once in each group. Every query here that takes
         // isSmartMarketing or isSm picks its group the same way.
         List<AdResource> existedList = null;
-        if (blogEntity.getTagType() == null) {
+        if (adResource.getTagType() == null) {
             existedList = mDaoSession.queryBuilder(AdResource.class)
-                    .where(AdResourceDao.Properties.ResourceId.eq(blogEntity.getResourceId()),
-                            AdResourceDao.Properties.Tid.eq(blogEntity.getTid()),
+                    .where(AdResourceDao.Properties.ResourceId.eq(adResource.getResourceId()),
+                            AdResourceDao.Properties.Tid.eq(adResource.getTid()),
                             AdResourceDao.Properties.TagType.isNull()).list();
         } else {
             existedList = mDaoSession.queryBuilder(AdResource.class)
-                    .where(AdResourceDao.Properties.ResourceId.eq(blogEntity.getResourceId()),
-                            AdResourceDao.Properties.Tid.eq(blogEntity.getTid()),
+                    .where(AdResourceDao.Properties.ResourceId.eq(adResource.getResourceId()),
+                            AdResourceDao.Properties.Tid.eq(adResource.getTid()),
                             AdResourceDao.Properties.TagType.isNotNull()).list();
         }
         // On a match, only the six copied fields are overwritten and the stored row goes back
@@ -99,56 +97,56 @@ public class DbService {
         // their stored values, so a repeated sync does not reset them.
         if (existedList != null && existedList.size() > 0) {
             AdResource existResource = existedList.get(0);
-            if (existResource.getTagType() == null && blogEntity.getTagType() == null) {
-                existResource.setId(blogEntity.getId());
-                existResource.setChangeFlag(blogEntity.getChangeFlag());
-                existResource.setSplitGroup(blogEntity.getSplitGroup());
-                existResource.setPlayTime(blogEntity.getPlayTime());
-                existResource.setImageTime(blogEntity.getImageTime());
-                existResource.setTimeLength(blogEntity.getTimeLength());
+            if (existResource.getTagType() == null && adResource.getTagType() == null) {
+                existResource.setId(adResource.getId());
+                existResource.setChangeFlag(adResource.getChangeFlag());
+                existResource.setSplitGroup(adResource.getSplitGroup());
+                existResource.setPlayTime(adResource.getPlayTime());
+                existResource.setImageTime(adResource.getImageTime());
+                existResource.setTimeLength(adResource.getTimeLength());
                 mDaoSession.insertOrReplace(existResource);
-            } else if (existResource.getTagType() != null && blogEntity.getTagType() != null) {
-                existResource.setId(blogEntity.getId());
-                existResource.setChangeFlag(blogEntity.getChangeFlag());
-                existResource.setSplitGroup(blogEntity.getSplitGroup());
-                existResource.setPlayTime(blogEntity.getPlayTime());
-                existResource.setImageTime(blogEntity.getImageTime());
-                existResource.setTimeLength(blogEntity.getTimeLength());
+            } else if (existResource.getTagType() != null && adResource.getTagType() != null) {
+                existResource.setId(adResource.getId());
+                existResource.setChangeFlag(adResource.getChangeFlag());
+                existResource.setSplitGroup(adResource.getSplitGroup());
+                existResource.setPlayTime(adResource.getPlayTime());
+                existResource.setImageTime(adResource.getImageTime());
+                existResource.setTimeLength(adResource.getTimeLength());
                 mDaoSession.insertOrReplace(existResource);
             } else {
                 // Here the incoming entity is written as is, with none of the stored row's columns
                 // carried over.
-                mDaoSession.insertOrReplace(blogEntity);
+                mDaoSession.insertOrReplace(adResource);
             }
         } else {
-            mDaoSession.insertOrReplace(blogEntity);
+            mDaoSession.insertOrReplace(adResource);
         }
     }
 
-    public void insertOrReplaceMession(Mession blogEntity) {
+    public void insertOrReplaceMession(Mession mession) {
         // Matched by Id only. The first match gets every listed field from the argument and is
         // written back. With no match, the argument is inserted as is.
-        List<Mession> existedList = mDaoSession.queryBuilder(Mession.class).where(MessionDao.Properties.Id.eq(blogEntity.getId())).list();
+        List<Mession> existedList = mDaoSession.queryBuilder(Mession.class).where(MessionDao.Properties.Id.eq(mession.getId())).list();
         if (existedList != null && existedList.size() > 0) {
-            Mession mession = existedList.get(0);
-            mession.setId(blogEntity.getId());
-            mession.setPId(blogEntity.getPId());
-            mession.setCreateTime(blogEntity.getCreateTime());
-            mession.setStartTime(blogEntity.getStartTime());
-            mession.setEndTime(blogEntity.getEndTime());
-            mession.setExecuteStart(blogEntity.getExecuteStart());
-            mession.setExecuteEnd(blogEntity.getExecuteEnd());
-            mession.setUpdateTime(blogEntity.getUpdateTime());
-            mession.setMissionName(blogEntity.getMissionName());
-            mession.setEnterpriseId(blogEntity.getEnterpriseId());
-            mession.setMediaType(blogEntity.getMediaType());
-            mession.setIsLose(blogEntity.getIsLose());
-            mession.setPlayTimes(blogEntity.getPlayTimes());
-            mession.setMissionRange(blogEntity.getMissionRange());
-            mession.setMissionCycle(blogEntity.getMissionCycle());
-            mDaoSession.insertOrReplace(mession);
+            Mession existMession = existedList.get(0);
+            existMession.setId(mession.getId());
+            existMession.setPId(mession.getPId());
+            existMession.setCreateTime(mession.getCreateTime());
+            existMession.setStartTime(mession.getStartTime());
+            existMession.setEndTime(mession.getEndTime());
+            existMession.setExecuteStart(mession.getExecuteStart());
+            existMession.setExecuteEnd(mession.getExecuteEnd());
+            existMession.setUpdateTime(mession.getUpdateTime());
+            existMession.setMissionName(mession.getMissionName());
+            existMession.setEnterpriseId(mession.getEnterpriseId());
+            existMession.setMediaType(mession.getMediaType());
+            existMession.setIsLose(mession.getIsLose());
+            existMession.setPlayTimes(mession.getPlayTimes());
+            existMession.setMissionRange(mession.getMissionRange());
+            existMession.setMissionCycle(mession.getMissionCycle());
+            mDaoSession.insertOrReplace(existMession);
         } else {
-            mDaoSession.insert(blogEntity);
+            mDaoSession.insert(mession);
         }
     }
 
@@ -244,8 +242,8 @@ public class DbService {
                 AdResourceDao.Properties.Status.notEq(4), AdResourceDao.Properties.Id.notEq(missionId)).list();
     }
 
-    public void updateRes(AdResource blogEntity) {
-        mDaoSession.update(blogEntity);
+    public void updateRes(AdResource adResource) {
+        mDaoSession.update(adResource);
     }
 
     /**
@@ -264,21 +262,21 @@ public class DbService {
         mDaoSession.delete(smartMarketingResource);
     }
 
-    public List<AdResource> queryAdResById(int id,boolean isSmartMarketing) {
+    public List<AdResource> queryAdResById(int resourceId,boolean isSmartMarketing) {
         // isSmartMarketing chooses the non-null TagType group, otherwise the null group.
-        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.ResourceId.eq(id),isSmartMarketing ? AdResourceDao.Properties.TagType.isNotNull() : AdResourceDao.Properties.TagType.isNull()).list();
+        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.ResourceId.eq(resourceId),isSmartMarketing ? AdResourceDao.Properties.TagType.isNotNull() : AdResourceDao.Properties.TagType.isNull()).list();
     }
 
-    public List<AdResource> queryAdResById(int ResourceId, int dataId,boolean isSmartMarketing) {
-        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.ResourceId.eq(ResourceId),AdResourceDao.Properties.Tid.eq(dataId),isSmartMarketing ? AdResourceDao.Properties.TagType.isNotNull() : AdResourceDao.Properties.TagType.isNull()).list();
+    public List<AdResource> queryAdResById(int resourceId, int missionId,boolean isSmartMarketing) {
+        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.ResourceId.eq(resourceId),AdResourceDao.Properties.Tid.eq(missionId),isSmartMarketing ? AdResourceDao.Properties.TagType.isNotNull() : AdResourceDao.Properties.TagType.isNull()).list();
     }
 
     /**
      * Rows whose status differs from the given one, excluding both media types. Smallest Size
      * comes first.
      */
-    public List<AdResource> queryAdResNotNeedDownload(int noNeedDownLoadStatus,int MediaType,int MediaType2) {
-        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Status.notEq(noNeedDownLoadStatus),AdResourceDao.Properties.MediaType.notEq(MediaType),AdResourceDao.Properties.MediaType.notEq(MediaType2)).orderAsc(AdResourceDao.Properties.Size).list();
+    public List<AdResource> queryAdResNotNeedDownload(int noNeedDownLoadStatus,int excludedMediaType,int excludedMediaType2) {
+        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Status.notEq(noNeedDownLoadStatus),AdResourceDao.Properties.MediaType.notEq(excludedMediaType),AdResourceDao.Properties.MediaType.notEq(excludedMediaType2)).orderAsc(AdResourceDao.Properties.Size).list();
     }
 
     public List<SmartMarketingResource> querySMResNotNeedDownload(int noNeedDownLoadStatus) {
@@ -289,8 +287,8 @@ public class DbService {
         return mDaoSession.queryBuilder(SmartMarketingResource.class).where(SmartMarketingResourceDao.Properties.Status.eq(4)).list();
     }
 
-    public List<AdResource> queryAdResisFinished(int price) {
-        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Status.eq(4),AdResourceDao.Properties.MediaType.notEq(price)).list();
+    public List<AdResource> queryAdResisFinished(int excludedMediaType) {
+        return mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Status.eq(4),AdResourceDao.Properties.MediaType.notEq(excludedMediaType)).list();
     }
 
     public List<AdResource> queryAdResByMessionIdnotEqMediaType(int mediaType) {
@@ -314,17 +312,17 @@ public class DbService {
         return mDaoSession.loadAll(AdResource.class);
     }
 
-    public void updateAdResStatus(int id, AdResource blogEntity) {
+    public void updateAdResStatus(int resourceId, AdResource adResource) {
         // Matched by ResourceId alone, ignoring Tid and TagType. Only the first match gets the new
         // Id and timings. Nothing happens when no row matches.
-        List<AdResource> resources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.ResourceId.eq(id)).list();
+        List<AdResource> resources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.ResourceId.eq(resourceId)).list();
         if (resources != null && resources.size() > 0) {
-            AdResource adResourceExist = resources.get(0);
-            adResourceExist.setId(blogEntity.getId());
-            adResourceExist.setPlayTime(blogEntity.getPlayTime());
-            adResourceExist.setImageTime(blogEntity.getImageTime());
-            adResourceExist.setTimeLength(blogEntity.getTimeLength());
-            mDaoSession.insertOrReplace(adResourceExist);
+            AdResource existResource = resources.get(0);
+            existResource.setId(adResource.getId());
+            existResource.setPlayTime(adResource.getPlayTime());
+            existResource.setImageTime(adResource.getImageTime());
+            existResource.setTimeLength(adResource.getTimeLength());
+            mDaoSession.insertOrReplace(existResource);
         }
 
     }
@@ -371,11 +369,11 @@ public class DbService {
     }
 
     /**
-     * The row is deleted only if no row with the same Id has a Tid in mIds. Returns true when it
+     * The row is deleted only if no row with the same Id has a Tid in missionIds. Returns true when it
      * was deleted and false when it was kept.
      */
-    public boolean deleteNotUseResByPlanIds(AdResource adResource ,List<Integer> mIds) {
-        List<AdResource> resources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Id.eq(adResource.getId()),AdResourceDao.Properties.Tid.in(mIds)).list();
+    public boolean deleteNotUseResByPlanIds(AdResource adResource ,List<Integer> missionIds) {
+        List<AdResource> resources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Id.eq(adResource.getId()),AdResourceDao.Properties.Tid.in(missionIds)).list();
         if(resources == null || resources.size() == 0){
             mDaoSession.delete(adResource);
             return true;
@@ -430,19 +428,19 @@ public class DbService {
     }
 
     /**
-     * The Mession table is always emptied first. When pIds is null or empty, every AdResource is
-     * removed. Otherwise only ads whose Tid is not in pIds go. Example: pIds [5] with ads under
+     * The Mession table is always emptied first. When missionIds is null or empty, every AdResource is
+     * removed. Otherwise only ads whose Tid is not in missionIds go. Example: missionIds [5] with ads under
      * Tid 5 and Tid 6 removes the Tid 6 ads. Exceptions are printed and not rethrown.
      */
-    public void clearDBFilterPlanIds(List<Integer> pIds) {
+    public void clearDBFilterPlanIds(List<Integer> missionIds) {
         try {
             if (mDaoSession != null) {
                 mDaoSession.deleteAll(Mession.class);
-                if(pIds == null || pIds.size() == 0){
+                if(missionIds == null || missionIds.size() == 0){
                     Log.d("fuckkkkk","直接全删");
                     mDaoSession.deleteAll(AdResource.class);
                 }else{
-                    List<AdResource> adResources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Tid.notIn(pIds)).list();
+                    List<AdResource> adResources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Tid.notIn(missionIds)).list();
                     Log.d("fuckkkkk","（清除【不属于当前mission】的ad）需要删除多少条哦?"+ (adResources != null ? adResources.size() : 0));
                     if(adResources != null){
                         for (AdResource ad:adResources){
@@ -457,27 +455,27 @@ public class DbService {
     }
 
     /**
-     * This also empties the whole Mession table. It then deletes ads under mId whose ResourceId is
-     * not in ids, limited to the TagType group chosen by isSmartMarketing.
+     * This also empties the whole Mession table. It then deletes ads under missionId whose ResourceId is
+     * not in resourceIds, limited to the TagType group chosen by isSmartMarketing.
      */
-    public void clearAndFilterValidAD(int mId,List<Integer> ids,boolean isSmartMarketing) {
+    public void clearAndFilterValidAD(int missionId,List<Integer> resourceIds,boolean isSmartMarketing) {
         try {
             if (mDaoSession != null) {
                 mDaoSession.deleteAll(Mession.class);
                 List<AdResource> adResources = null;
                 if(isSmartMarketing){
                     adResources = mDaoSession.queryBuilder(AdResource.class)
-                            .where(AdResourceDao.Properties.Tid.eq(mId)
-                                    ,AdResourceDao.Properties.ResourceId.notIn(ids)
+                            .where(AdResourceDao.Properties.Tid.eq(missionId)
+                                    ,AdResourceDao.Properties.ResourceId.notIn(resourceIds)
                                     ,AdResourceDao.Properties.TagType.isNotNull()).list();
                 }else{
                     adResources = mDaoSession.queryBuilder(AdResource.class)
-                            .where(AdResourceDao.Properties.Tid.eq(mId)
-                                    ,AdResourceDao.Properties.ResourceId.notIn(ids)
+                            .where(AdResourceDao.Properties.Tid.eq(missionId)
+                                    ,AdResourceDao.Properties.ResourceId.notIn(resourceIds)
                                     ,AdResourceDao.Properties.TagType.isNull()).list();
                 }
 
-                Log.d("fuckkkkk","missionId："+mId+"---ad-size:"+(adResources == null ? 0 :adResources.size()));
+                Log.d("fuckkkkk","missionId："+missionId+"---ad-size:"+(adResources == null ? 0 :adResources.size()));
 
                 Log.d("fuckkkkk","(清除【当前mission】-【所有plan】下的无效资源)删除多少条哦?"+ (adResources != null ? adResources.size() : 0));
                 if(adResources != null){
@@ -494,12 +492,12 @@ public class DbService {
     /**
      * Matches on both Tid and ResourceId and removes every matching row.
      */
-    public void deleteAdsByMissionIdAndPlanId(int mId,int RId) {
+    public void deleteAdsByMissionIdAndResourceId(int missionId,int resourceId) {
         try {
             if (mDaoSession != null) {
                 List<AdResource> adResources = mDaoSession.queryBuilder(AdResource.class)
-                        .where(AdResourceDao.Properties.Tid.eq(mId)
-                                ,AdResourceDao.Properties.ResourceId.eq(RId)).list();
+                        .where(AdResourceDao.Properties.Tid.eq(missionId)
+                                ,AdResourceDao.Properties.ResourceId.eq(resourceId)).list();
                 Log.d("fuckkkkk","（任务id去删除所有资源 ）删除多少条哦?"+ (adResources != null ? adResources.size() : 0));
                 if(adResources != null){
                     for (AdResource ad:adResources){
@@ -513,10 +511,10 @@ public class DbService {
     }
 
 
-    public void deleteAdsByMissionId(int mId) {
+    public void deleteAdsByMissionId(int missionId) {
         try {
             if (mDaoSession != null) {
-                List<AdResource> adResources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Tid.eq(mId)).list();
+                List<AdResource> adResources = mDaoSession.queryBuilder(AdResource.class).where(AdResourceDao.Properties.Tid.eq(missionId)).list();
                 if(adResources != null && adResources.size() > 0){
                     for(AdResource ad:adResources){
                         mDaoSession.delete(ad);
@@ -603,16 +601,16 @@ public class DbService {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String time = sdf.format(new Date());
         List<UserCardRecordBean> list = mUserCardRecordBeanDao.queryBuilder().orderAsc(UserCardRecordBeanDao.Properties.Sign_time).where(UserCardRecordBeanDao.Properties.Sign_time.like(time + "%")).build().list();
-        List<UserCardRecordBean> list2 = new ArrayList<>();
+        List<UserCardRecordBean> uniqueVipRecords = new ArrayList<>();
         Set<Object> idSet = new HashSet<>();
-        for (UserCardRecordBean UserCardRecordBean : list) {
-            if (idSet.add(UserCardRecordBean.getVipId())) {
-                list2.add(UserCardRecordBean);
+        for (UserCardRecordBean record : list) {
+            if (idSet.add(record.getVipId())) {
+                uniqueVipRecords.add(record);
             }
         }
-        if (list2.size() >= 3)
-            list2 = list2.subList(0, 3);
-        return list2;
+        if (uniqueVipRecords.size() >= 3)
+            uniqueVipRecords = uniqueVipRecords.subList(0, 3);
+        return uniqueVipRecords;
     }
 
     public void insertHoneybeeRinkCache(List<UserHoneyBeenBean> list){

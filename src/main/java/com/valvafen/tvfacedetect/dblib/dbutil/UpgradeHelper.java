@@ -33,8 +33,8 @@ public class UpgradeHelper extends DaoMaster.DevOpenHelper {
         // Migrate existing data into the recreated tables instead of dropping it
         MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void onCreateAllTables(Database db, boolean ifExists) {
-                DaoMaster.createAllTables(db, ifExists);
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
+                DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
