@@ -65,7 +65,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         super.onCreate(savedInstanceState);
         mContext = this;
         BaseAppManager.getInstance().addActivity(this);
-        setContentView(setContentId());
+        setContentView(provideLayoutResourceID());
         unbinder = ButterKnife.bind(this);
         presenter = createPresenter();
         if (presenter != null) {
@@ -101,7 +101,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     public abstract P createPresenter();
 
-    protected abstract int setContentId();
+    protected abstract int provideLayoutResourceID();
 
     protected abstract void initView();
 

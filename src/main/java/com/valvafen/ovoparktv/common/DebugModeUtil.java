@@ -99,6 +99,6 @@ public class DebugModeUtil {
         if (debugView == null) {
             return;
         }
-        debugView.refeshData(new ArrayList<Object>(debugInfoList));
+        debugView.refreshData(new ArrayList<Object>(debugInfoList));
     }
 }

@@ -18,5 +18,5 @@ public interface OnVideoViewPlayCallback {
     /**
      * Passes two int codes; their meaning is set by whoever calls it.
      */
-    void onInfo(int mp, int i);
+    void onInfo(int what, int extra);
 }

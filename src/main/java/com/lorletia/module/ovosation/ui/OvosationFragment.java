@@ -128,21 +128,21 @@ public class OvosationFragment extends BaseMvpFragment<IOvosationView, Ovosation
      * A null or empty list returns early, leaving the current layout and playback untouched.
      */
     public void setOvosationScreensData(List<NetXinfaScreensBean> xinfaScreensBeanList) {
-        int videoStreamNub;
+        int videoStreamCount;
         if (ListUtils.isEmpty(xinfaScreensBeanList)) {
-            videoStreamNub = 0;
+            videoStreamCount = 0;
         } else {
-            videoStreamNub = xinfaScreensBeanList.size();
+            videoStreamCount = xinfaScreensBeanList.size();
         }
 
-        if (videoStreamNub == 0)
+        if (videoStreamCount == 0)
             return;
 
         // Resizes the container to the computed screen size before the video area count changes.
         restoreTvStyle(orientation);
 
         //以【屏幕数量】作为视频区域依据
-        ovoPlayContainView.updateVideoNub(videoStreamNub);
+        ovoPlayContainView.updateVideoCount(videoStreamCount);
 
 
         ovoPlayContainView.startPlayOvosation(xinfaScreensBeanList);

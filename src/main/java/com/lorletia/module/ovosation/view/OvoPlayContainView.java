@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 
 import com.lorletia.module.ovosation.R;
 import com.lorletia.module.ovosation.R2;
+import com.lorletia.module.ovosation.common.ConstantsOvosation.Orientation;
+import com.lorletia.module.ovosation.common.ConstantsOvosation.ShowStyle;
 import com.lorletia.module.ovosation.model.NetXinfaScreensBean;
 
 import java.util.List;
@@ -22,9 +24,9 @@ import java.util.List;
 public class OvoPlayContainView extends LinearLayout {
 
     @BindView(R2.id.video_play_contain_top)
-    LinearLayout llContaintTop;
+    LinearLayout llContainTop;
     @BindView(R2.id.video_play_contain_bottom)
-    LinearLayout llContaintBottom;
+    LinearLayout llContainBottom;
     @BindView(R2.id.video_play_1)
     VideoPlayerView videoPlayerView1;
     @BindView(R2.id.video_play_2)
@@ -58,7 +60,7 @@ public class OvoPlayContainView extends LinearLayout {
     private void initView(Context context, int orientation) {
         View view;
         // Orientation 2 inflates the _ver layout. Any other value inflates the _land layout.
-        if (orientation == 2) {
+        if (orientation == Orientation.VERTICAL) {
             view = View.inflate(context, R.layout.fragment_ovosation_ver, this);
         } else {
             view = View.inflate(context, R.layout.fragment_ovosation_land, this);
@@ -73,21 +75,21 @@ public class OvoPlayContainView extends LinearLayout {
     }
 
     /**
-     * 通过videoNm 更新 4个videoPlayerView的布局大小
+     * 通过videoCount 更新 4个videoPlayerView的布局大小
      *
-     * @param videoNm
+     * @param videoCount
      */
-    public void updateVideoNub(int videoNm) {
+    public void updateVideoCount(int videoCount) {
         // Integer math keeps each cell 16:9. With screenHeight 1080: 1080/4=270, 270/9=30,
         // 30*16=480, giving 480x270. Dividing by 9 before multiplying truncates, so 1000 gives
         // 250/9=27 and a width of 432.
         int videoContainWidth = screenHeight / 4 / 9 * 16;
-        int videoContainHeitht = screenHeight / 4;
+        int videoContainHeight = screenHeight / 4;
         // Sizes are set only for orientation 2. For any other orientation the inflated sizes stay
         // as they are.
-        if (orientation == 2) {
+        if (orientation == Orientation.VERTICAL) {
             LinearLayout.LayoutParams layoutParams;
-            layoutParams = new LinearLayout.LayoutParams(videoContainWidth, videoContainHeitht);
+            layoutParams = new LinearLayout.LayoutParams(videoContainWidth, videoContainHeight);
             layoutParams.gravity = Gravity.CENTER;
             videoPlayerView1.setLayoutParams(layoutParams);
             videoPlayerView2.setLayoutParams(layoutParams);
@@ -98,27 +100,27 @@ public class OvoPlayContainView extends LinearLayout {
             LinearLayout.LayoutParams layoutParamsTop;
             // With one screen the top row takes the full height, so 1080 gives 1920x1080.
             // Otherwise it takes half, so 1080 gives 960x540.
-            if (videoNm == 1) {
+            if (videoCount == ShowStyle.VALUE_1_SCREEN) {
                 layoutParamsTop = new LinearLayout.LayoutParams(screenHeight / 9 * 16, screenHeight);
             } else {
                 layoutParamsTop = new LinearLayout.LayoutParams(screenHeight / 2 / 9 * 16, screenHeight / 2);
             }
             layoutParamsTop.gravity = Gravity.CENTER;
-            llContaintTop.setLayoutParams(layoutParamsTop);
+            llContainTop.setLayoutParams(layoutParamsTop);
         }
 
         // Only counts 1 and 4 change visibility. Any other value leaves the previous state in
         // place.
-        if (videoNm == 1) {
+        if (videoCount == ShowStyle.VALUE_1_SCREEN) {
             // 1 屏新法计划
-            llContaintBottom.setVisibility(View.GONE);
+            llContainBottom.setVisibility(View.GONE);
             videoPlayerView2.setVisibility(View.GONE);
             videoPlayerView3.setVisibility(View.GONE);
             videoPlayerView4.setVisibility(View.GONE);
 
-        } else if (videoNm == 4) {
+        } else if (videoCount == ShowStyle.VALUE_4_SCREEN) {
             // 4屏新法计划
-            llContaintBottom.setVisibility(View.VISIBLE);
+            llContainBottom.setVisibility(View.VISIBLE);
             videoPlayerView2.setVisibility(View.VISIBLE);
             videoPlayerView3.setVisibility(View.VISIBLE);
             videoPlayerView4.setVisibility(View.VISIBLE);

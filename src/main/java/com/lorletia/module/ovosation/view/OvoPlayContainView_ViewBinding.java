@@ -25,8 +25,8 @@ public class OvoPlayContainView_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if an id is missing from the inflated layout or has another
     // view type.
-    target.llContaintTop = Utils.findRequiredViewAsType(source, R.id.video_play_contain_top, "field 'llContaintTop'", LinearLayout.class);
-    target.llContaintBottom = Utils.findRequiredViewAsType(source, R.id.video_play_contain_bottom, "field 'llContaintBottom'", LinearLayout.class);
+    target.llContainTop = Utils.findRequiredViewAsType(source, R.id.video_play_contain_top, "field 'llContainTop'", LinearLayout.class);
+    target.llContainBottom = Utils.findRequiredViewAsType(source, R.id.video_play_contain_bottom, "field 'llContainBottom'", LinearLayout.class);
     target.videoPlayerView1 = Utils.findRequiredViewAsType(source, R.id.video_play_1, "field 'videoPlayerView1'", VideoPlayerView.class);
     target.videoPlayerView2 = Utils.findRequiredViewAsType(source, R.id.video_play_2, "field 'videoPlayerView2'", VideoPlayerView.class);
     target.videoPlayerView3 = Utils.findRequiredViewAsType(source, R.id.video_play_3, "field 'videoPlayerView3'", VideoPlayerView.class);
@@ -42,8 +42,8 @@ public class OvoPlayContainView_ViewBinding implements Unbinder {
     this.target = null;
 
     // After the fields are cleared, the container methods that use these views cannot be called.
-    target.llContaintTop = null;
-    target.llContaintBottom = null;
+    target.llContainTop = null;
+    target.llContainBottom = null;
     target.videoPlayerView1 = null;
     target.videoPlayerView2 = null;
     target.videoPlayerView3 = null;

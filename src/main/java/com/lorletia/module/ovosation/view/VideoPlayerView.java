@@ -26,6 +26,8 @@ import com.lorletia.module.ovosation.callback.OnVideoViewPlayCallback;
 import com.lorletia.module.ovosation.model.NetXinfaScreensBean;
 
 import tv.danmaku.ijk.media.ijkplayerview.utils.Settings;
+import tv.danmaku.ijk.media.ijkplayerview.widget.media.IjkVideoView;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
@@ -39,7 +41,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
     /**
      * 重联延时
      */
-    private int RELOAD_DELAY = 0;
+    private int reloadDelay = 0;
     /**
      * 每次重连失败后延时增加的步长 单位 毫秒
      */
@@ -105,7 +107,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
      * View的重新启动机制
      */
     private Runnable mReLoadRunnable = new Runnable() {
-        // The retry reloads the current bean without resetting RELOAD_DELAY, so the delay keeps
+        // The retry reloads the current bean without resetting reloadDelay, so the delay keeps
         // growing across failures. It does nothing when the bean is null.
         @Override
         public void run() {
@@ -124,17 +126,17 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
         initView((Activity) context);
     }
 
-    private void initView(Activity mActivity) {
+    private void initView(Activity activity) {
         // Keeps the whole activity window awake while this view exists.
-        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//设置不息屏
-        View view = View.inflate(mActivity, R.layout.view_video_player, this);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//设置不息屏
+        View view = View.inflate(activity, R.layout.view_video_player, this);
         ButterKnife.bind(view);
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         // mHandler must exist before the showMsg call below, because showMsg calls clearData,
         // which uses mHandler.
-        mHandler = new Handler(mActivity.getMainLooper());
+        mHandler = new Handler(activity.getMainLooper());
         //初始化等待内容
-        showMsg(mActivity.getResources().getString(R.string.wait_prepare_plan), null);
+        showMsg(activity.getResources().getString(R.string.wait_prepare_plan), null);
         withCoverVideoPlayer.setVideoViewCallback(this);
         //设置超时时间
         withCoverVideoPlayer.setTimeout(2 * 1000 * 1000);
@@ -147,7 +149,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
         // A fresh start resets the backoff and drops any pending retry, so two loads are not
         // queued.
         if (mReLoadRunnable != null) {
-            RELOAD_DELAY = 0;
+            reloadDelay = 0;
             mHandler.removeCallbacks(mReLoadRunnable);
         }
         if (xinfaScreensBean != null && !StringUtils.isEmpty(xinfaScreensBean.deviceIp)) {
@@ -175,7 +177,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         withCoverVideoPlayer.getPlayer().setVideoPath(resourceUrl, 1);
 
-        withCoverVideoPlayer.getPlayer().setRender(2);
+        withCoverVideoPlayer.getPlayer().setRender(IjkVideoView.RENDER_TEXTURE_VIEW);
         withCoverVideoPlayer.getPlayer().start();
     }
 
@@ -285,9 +287,7 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
             ivNoPlay.setVisibility(VISIBLE);
             tvPlayFail.setVisibility(GONE);
 
-            String input = url;
-            String nativeWord = Uri.decode(input);
-            Glide.with(mActivity).load(nativeWord).into(ivNoPlay);
+            Glide.with(mActivity).load(Uri.decode(url)).into(ivNoPlay);
         }
         // Every message cancels a pending retry, so a caller that wants a retry must schedule it
         // after calling showMsg.
@@ -329,9 +329,9 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
                 mHandler.removeCallbacks(mReLoadRunnable);
                 // The delay grows 1000 ms per consecutive failure (1000, 2000, 3000 ms and so on)
                 // with no upper limit here. startPlay and info code 3 reset it to 0.
-                RELOAD_DELAY += DELAY_ADD_STEP;
-                Log.v(TAG, "重试延迟:" + RELOAD_DELAY);
-                mHandler.postDelayed(mReLoadRunnable, RELOAD_DELAY);
+                reloadDelay += DELAY_ADD_STEP;
+                Log.v(TAG, "重试延迟:" + reloadDelay);
+                mHandler.postDelayed(mReLoadRunnable, reloadDelay);
             }
         }
     }
@@ -356,9 +356,9 @@ public class VideoPlayerView extends LinearLayout implements OnVideoViewPlayCall
                 hideMsg();
                 withCoverVideoPlayer.showLoading();
                 break;
-            case 3:
+            case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 // Resetting here makes the next failure wait 1000 ms again.
-                RELOAD_DELAY = 0;
+                reloadDelay = 0;
                 hideMsg();
                 withCoverVideoPlayer.showVideo();
                 withCoverVideoPlayer.hideLoading();

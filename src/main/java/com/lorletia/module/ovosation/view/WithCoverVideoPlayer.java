@@ -51,12 +51,12 @@ public class WithCoverVideoPlayer extends RelativeLayout implements IMediaPlayer
 
     private void initView() {
         view = View.inflate(getContext(), R.layout.view_with_cover_player, this);
-        videoContainer = (RelativeLayout) view.findViewById(R.id.video_container);
-        videoPlayer = (IjkVideoView) view.findViewById(R.id.video_player);
-        screenShot = (ImageView) view.findViewById(R.id.video_screen_shot);
-        screenShotContainer = (RelativeLayout) view.findViewById(R.id.video_screen_shot_container);
-        testMsg = (TextView) view.findViewById(R.id.test_msg);
-        loading = (LinearLayout) view.findViewById(R.id.ll_loading_wait);
+        videoContainer = view.findViewById(R.id.video_container);
+        videoPlayer = view.findViewById(R.id.video_player);
+        screenShot = view.findViewById(R.id.video_screen_shot);
+        screenShotContainer = view.findViewById(R.id.video_screen_shot_container);
+        testMsg = view.findViewById(R.id.test_msg);
+        loading = view.findViewById(R.id.ll_loading_wait);
 
         loading.setVisibility(INVISIBLE);
         // isEnableLog is still false here; setEnableLog shows or hides testMsg later.
@@ -87,8 +87,8 @@ public class WithCoverVideoPlayer extends RelativeLayout implements IMediaPlayer
         return videoPlayer;
     }
 
-    public void setScreenShotImageView(Bitmap mBitmap) {
-        screenShot.setImageBitmap(mBitmap);
+    public void setScreenShotImageView(Bitmap bitmap) {
+        screenShot.setImageBitmap(bitmap);
     }
 
     public void showLoading() {
@@ -124,28 +124,28 @@ public class WithCoverVideoPlayer extends RelativeLayout implements IMediaPlayer
 
 
     @Override
-    public void onCompletion(IMediaPlayer iMediaPlayer) {
+    public void onCompletion(IMediaPlayer mp) {
 
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 
         // Only rendering start is forwarded. All other info codes are dropped, and the method
         // returns false either way.
-        if (IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == i) {
-            if (mCallback != null) mCallback.onInfo(i, i1);
+        if (IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
+            if (mCallback != null) mCallback.onInfo(what, extra);
         }
         return false;
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         // Only these two error codes reach the callback and its retry. Other errors are dropped
         // without notice.
-        if (-10000 == i
-                || -3 == i) {
-            if (mCallback != null) mCallback.onPlayFail(i, "播放异常，即将重试");
+        if (-10000 == what
+                || -3 == what) {
+            if (mCallback != null) mCallback.onPlayFail(what, "播放异常，即将重试");
         }
         return false;
     }

@@ -112,7 +112,7 @@ public abstract class BaseCustomViewWithSetData<T> implements View.OnClickListen
         initialize();
     }
 
-    protected abstract void refeshData(T bean);
+    protected abstract void refreshData(T bean);
 
     public abstract void onDestroy();
 }

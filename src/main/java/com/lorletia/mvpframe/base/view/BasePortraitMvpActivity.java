@@ -33,7 +33,7 @@ public abstract class BasePortraitMvpActivity<V extends MvpView, P extends MvpPr
     private DeviceConfig mDeviceConfig;
 
     @Override
-    protected int setContentId() {
+    protected int provideLayoutResourceID() {
         return R.layout.activity_base_portrait_mvp;
     }
 
@@ -51,33 +51,33 @@ public abstract class BasePortraitMvpActivity<V extends MvpView, P extends MvpPr
             e.printStackTrace();
         }
         mDeviceConfig = DeviceConfig.stringToBean(deviceConfigJson);
-        int widthTemp = ScreenUtils.getScreenWidth();
-        int HeightTemp = ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         if (mDeviceConfig != null) {
             // Mode 1 forces landscape and mode 2 forces portrait, whatever the current
             // orientation; any other or no mode keeps the screen's size. For example, a 1080x1920
             // screen gives 1920x1080 in mode 1 and 1080x1920 in mode 2.
             if (Integer.valueOf(1).equals(mDeviceConfig.getHorizontal_vertical_screen())) {
-                width = Math.max(widthTemp, HeightTemp);
-                height = Math.min(widthTemp, HeightTemp);
+                width = Math.max(screenWidth, screenHeight);
+                height = Math.min(screenWidth, screenHeight);
             } else if (Integer.valueOf(2).equals(mDeviceConfig.getHorizontal_vertical_screen())) {
-                width = Math.min(widthTemp, HeightTemp);
-                height = Math.max(widthTemp, HeightTemp);
+                width = Math.min(screenWidth, screenHeight);
+                height = Math.max(screenWidth, screenHeight);
             } else {
-                width = widthTemp;
-                height = HeightTemp;
+                width = screenWidth;
+                height = screenHeight;
             }
             flPortraitArea.setRotation(mDeviceConfig.getAngle_of_rotation());
         } else {
-            width = widthTemp;
-            height = HeightTemp;
+            width = screenWidth;
+            height = screenHeight;
         }
 
         // Assumes the layout supplies the portrait area; the field is optional only for binding.
-        ViewGroup.LayoutParams linearParams = flPortraitArea.getLayoutParams();
-        linearParams.width = width;
-        linearParams.height = height;
-        flPortraitArea.setLayoutParams(linearParams);
+        ViewGroup.LayoutParams layoutParams = flPortraitArea.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        flPortraitArea.setLayoutParams(layoutParams);
         // A null custom view leaves the area empty, and the lifecycle forwards below skip it.
         customView = newCustomView();
         if (customView != null) {

@@ -154,7 +154,7 @@ public class DebugView extends BaseCustomViewWithSetData<List<Object>> {
                 }
             }
         });
-        // The list is filled from itemBean as it stands when the view is created; refeshData
+        // The list is filled from itemBean as it stands when the view is created; refreshData
         // replaces it later.
         getAdapter().refreshList((List<Object>) itemBean);
         //开始运行
@@ -182,7 +182,7 @@ public class DebugView extends BaseCustomViewWithSetData<List<Object>> {
     }
 
     @Override
-    public void refeshData(List<Object> o) {
+    public void refreshData(List<Object> o) {
         itemBean = o;
         getAdapter().refreshList((List<Object>) o);
     }
@@ -190,7 +190,7 @@ public class DebugView extends BaseCustomViewWithSetData<List<Object>> {
     private BaseFootHeadRecyclerViewAdapter adapter;
 
     /**
-     * The adapter is created lazily and then reused, so the RecyclerView and refeshData share one
+     * The adapter is created lazily and then reused, so the RecyclerView and refreshData share one
      * instance.
      */
     private BaseFootHeadRecyclerViewAdapter getAdapter() {

@@ -58,7 +58,7 @@ public class AdResItemView extends BaseCustomViewWithSetData<AdResDebugInfoEntit
     }
 
     @Override
-    protected void refeshData(AdResDebugInfoEntity data) {
+    protected void refreshData(AdResDebugInfoEntity data) {
 
     }
 }
