@@ -21,7 +21,7 @@ import java.util.List;
  * while the others post a path or full URL through postFormParseRequest.
  */
 public class XinfaApi extends BaseApi {
-    private static volatile XinfaApi aiCheckApi;
+    private static volatile XinfaApi instance;
 
     /**
      * Private so that getInstance is the only way to obtain an instance.
@@ -36,11 +36,11 @@ public class XinfaApi extends BaseApi {
      */
     public static XinfaApi getInstance() {
         synchronized (XinfaApi.class) {
-            if (aiCheckApi == null) {
-                aiCheckApi = new XinfaApi();
+            if (instance == null) {
+                instance = new XinfaApi();
             }
         }
-        return aiCheckApi;
+        return instance;
     }
 
     public void getDeviceStatus(OkHttpRequestParams params, OnPlatformCallback<DeviceStatus> callback) {
@@ -100,7 +100,7 @@ public class XinfaApi extends BaseApi {
         httpRequestLoader.postPlatformRequest("api.marketing.equipmentpush.insertTaskStatus", params, null);
     }
 
-    public void requestResetDataResponese(OkHttpRequestParams params, OnResponseCallback<String> callback) {
+    public void requestResetDataResponse(OkHttpRequestParams params, OnResponseCallback<String> callback) {
         httpRequestLoader.postFormParseRequest("https://boss.shopvendor.example/shopweb-support/xinfaMission/appResponse", params, String.class, callback);
     }
 

@@ -124,7 +124,7 @@ public class XinfaParamsSet extends BaseHttpParamsSet {
         return params;
     }
 
-    public static OkHttpRequestParams getResetDataResponeseParams(HttpCycleContext context, String sessionId){
+    public static OkHttpRequestParams getResetDataResponseParams(HttpCycleContext context, String sessionId){
         params = new OkHttpRequestParams(context);
         params.addBodyParameter("sessionId", sessionId);
         params.addBodyParameter("version", "2.20.35_20220228");
@@ -199,7 +199,7 @@ public class XinfaParamsSet extends BaseHttpParamsSet {
         return params;
     }
 
-    public static OkHttpRequestParams getUploadNetSepeedDataParams(HttpCycleContext context, String enterpriseId, String depId, NetSpeedBean bean){
+    public static OkHttpRequestParams getUploadNetSpeedDataParams(HttpCycleContext context, String enterpriseId, String depId, NetSpeedBean bean){
         params = new OkHttpRequestParams(context);
         params.addBodyParameter("enterpriseId", enterpriseId);
         params.addBodyParameter("depId", depId);
@@ -209,7 +209,7 @@ public class XinfaParamsSet extends BaseHttpParamsSet {
         return params;
     }
 
-    public static OkHttpRequestParams getUploadNetSepeedDataWithSessionidParams(HttpCycleContext context, String sessionId, NetSpeedBean bean){
+    public static OkHttpRequestParams getUploadNetSpeedDataWithSessionidParams(HttpCycleContext context, String sessionId, NetSpeedBean bean){
         params = new OkHttpRequestParams(context);
         params.addBodyParameter("sessionId", sessionId);
         // The same list goes out under "allData" here but under "dataList" in the builder above.

@@ -70,7 +70,7 @@ public class DebugModeUtil {
      */
     public synchronized void showCurrentDisPlayAdInDebugView(int adId, int screenNum, String playTime, DebugView debugView) {
         for (AdResDebugInfoEntity entity : debugInfoList) {
-            if (entity.screenNub != screenNum) {
+            if (entity.screenNum != screenNum) {
                 continue;
             }
             entity.isCurrentShow = entity.id == adId;
@@ -90,7 +90,7 @@ public class DebugModeUtil {
             entity.id = adResource.getId() == null ? 0 : adResource.getId();
             entity.name = "[" + screenNum + "] " + adResource.getResourceName();
             entity.playTime = "";
-            entity.screenNub = screenNum;
+            entity.screenNum = screenNum;
             debugInfoList.add(entity);
         }
     }

@@ -221,8 +221,8 @@ public class PlanManager {
                     // dealNetResBeanParams turns a null or empty url into "", so a missing network
                     // url against a non-blank stored one counts as a change.
                     boolean isUrlEqual = olderAdResource.getUrl().equals(dealNetResBeanParams(dealNetResBean.getResourceUrl()));
-                    boolean isSplitGropEqual = (olderAdResource.getSplitGroup() == dealNetResBean.getSplitGroup());
-                    needUpdate = !(isUrlEqual && isSplitGropEqual);
+                    boolean isSplitGroupEqual = (olderAdResource.getSplitGroup() == dealNetResBean.getSplitGroup());
+                    needUpdate = !(isUrlEqual && isSplitGroupEqual);
                 }
             }
         } catch (Exception e) {
@@ -322,8 +322,8 @@ public class PlanManager {
                     }
 
                     // Example: totalData of 300 MiB plus the 10 MiB reserve gives 310 in the tip.
-                    int i = (int) ((totalData + EMPTYSPACE - 0) / 1024 / 1024);
-                    EventBus.getDefault().post(new ShowNeedMemoryTipsEvent(i));
+                    int neededMb = (int) ((totalData + EMPTYSPACE) / 1024 / 1024);
+                    EventBus.getDefault().post(new ShowNeedMemoryTipsEvent(neededMb));
                     return;
 
                 }
@@ -477,13 +477,13 @@ public class PlanManager {
             Log.e("kaka", "downloadSMData need download totalNum : " + totalNum + "    isRedown:" + isRedown);
             FileUtil.saveLog("======  start downloadSMData，totalNum:" + totalNum + ",isRedown:" + isRedown + "  ======");
             List<AdResource> adResources = new ArrayList<>();
-            for (SmartMarketingResource resour : adResourceList) {
+            for (SmartMarketingResource smResource : adResourceList) {
                 AdResource adResource = new AdResource();
-                adResource.setUrl(resour.getResource_url());
-                adResource.setResourceName(resour.getName());
-                adResource.setResourceId(resour.getResource_id());
-                adResource.setSavePath(resour.getSavePath());
-                adResource.setNameSuffix(resour.getNameSuffix());
+                adResource.setUrl(smResource.getResource_url());
+                adResource.setResourceName(smResource.getName());
+                adResource.setResourceId(smResource.getResource_id());
+                adResource.setSavePath(smResource.getSavePath());
+                adResource.setNameSuffix(smResource.getNameSuffix());
                 adResources.add(adResource);
             }
             isStopDownLoad = false;
@@ -597,32 +597,32 @@ public class PlanManager {
                 //验证mission的内容是否有效;
                 boolean isValid = isMessionValid(item);
                 if (isValid) {
-                    Mession db_mession = new Mession();
+                    Mession dbMession = new Mession();
                     Date curDate = new Date();
                     String missionName = item.getMissionName();
 
 
-                    db_mession.setEnterpriseId(item.getEnterpriseId());
-                    db_mession.setId(item.getId());
-                    db_mession.setExecuteStart(item.getExecuteStart());
-                    db_mession.setMediaType(item.getMediaType());
-                    db_mession.setMissionName(missionName);
-                    db_mession.setMissionCycle(item.getMissionCycle());
-                    db_mession.setMissionCycleMonth(item.getMissionCycleMonth());
-                    db_mession.setPeriodCycle(item.getPeriodCycle());
-                    db_mession.setPlayTimes(item.getPlayTimes());
-                    db_mession.setUpdateTime(curDate.toString());
+                    dbMession.setEnterpriseId(item.getEnterpriseId());
+                    dbMession.setId(item.getId());
+                    dbMession.setExecuteStart(item.getExecuteStart());
+                    dbMession.setMediaType(item.getMediaType());
+                    dbMession.setMissionName(missionName);
+                    dbMession.setMissionCycle(item.getMissionCycle());
+                    dbMession.setMissionCycleMonth(item.getMissionCycleMonth());
+                    dbMession.setPeriodCycle(item.getPeriodCycle());
+                    dbMession.setPlayTimes(item.getPlayTimes());
+                    dbMession.setUpdateTime(curDate.toString());
                     // createTime must be a decimal number. Otherwise NumberFormatException leaves
                     // this method and handleResponsePlanData, and the remaining plans are not
                     // saved.
-                    db_mession.setCreateTime(Long.parseLong(item.getCreateTime()));
-                    db_mession.setScreenNum(item.getScreenNum());
-                    db_mession.setScreenSwitch(item.getScreenSwitch());
-                    db_mession.setScreenType(item.getScreenType());
-                    db_mession.setBlankAreas(item.getBlankAreas());
-                    db_mession.setIsSync(item.getIsSync());
-                    db_mession.setIsImmediateSync(item.getIsImmediateSync());
-                    db_mession.setSyncTime(item.getSyncTime());
+                    dbMession.setCreateTime(Long.parseLong(item.getCreateTime()));
+                    dbMession.setScreenNum(item.getScreenNum());
+                    dbMession.setScreenSwitch(item.getScreenSwitch());
+                    dbMession.setScreenType(item.getScreenType());
+                    dbMession.setBlankAreas(item.getBlankAreas());
+                    dbMession.setIsSync(item.getIsSync());
+                    dbMession.setIsImmediateSync(item.getIsImmediateSync());
+                    dbMession.setSyncTime(item.getSyncTime());
 
                     //判断是否h5广告
                     if (item.getAdvertiseType() == 2) {
@@ -653,7 +653,7 @@ public class PlanManager {
 
 
                     // The mission row is written after its resources.
-                    DbService.getInstance(ADApplicationOptions.getApplication()).insertOrReplaceMession(db_mession);
+                    DbService.getInstance(ADApplicationOptions.getApplication()).insertOrReplaceMession(dbMession);
 
                 }
             }
@@ -750,27 +750,27 @@ public class PlanManager {
             try {
 
                 List<AdResource> adResourceList = DbService.getInstance(mCtx).queryAdResById(dealNetResBean.getResourceId(), isSmartMarketing);
-                boolean isDownloadFinsh = false;
+                boolean isDownloadFinish = false;
                 if (!ListUtils.isEmpty(adResourceList)) {
                     for (AdResource olderAdResource : adResourceList) {
                         // A stored row with a null url throws here. The catch below reports it and
                         // skips this entry without writing it.
                         boolean isUrlEqual = olderAdResource.getUrl().equals(dealNetResBeanParams(dealNetResBean.getResourceUrl()));
                         boolean isIDEqual = (olderAdResource.getId().intValue() == dealNetResBean.getId());
-                        boolean isChangeEquql = (olderAdResource.getChangeFlag() == dealNetResBean.getChangeFlag());
-                        boolean isSplitGropEqual = (olderAdResource.getSplitGroup() == dealNetResBean.getSplitGroup());
-                        isDownloadFinsh = isUrlEqual && isChangeEquql && isIDEqual && isSplitGropEqual;
+                        boolean isChangeFlagEqual = (olderAdResource.getChangeFlag() == dealNetResBean.getChangeFlag());
+                        boolean isSplitGroupEqual = (olderAdResource.getSplitGroup() == dealNetResBean.getSplitGroup());
+                        isDownloadFinish = isUrlEqual && isChangeFlagEqual && isIDEqual && isSplitGroupEqual;
                         if (!isIDEqual) {
                             KLog.d("fuck_down", "资源id变了");
                         }
-                        if (isDownloadFinsh) {
+                        if (isDownloadFinish) {
                             break;
                         }
                     }
                 } else {
-                    isDownloadFinsh = false;
+                    isDownloadFinish = false;
                 }
-                if (isDownloadFinsh) {
+                if (isDownloadFinish) {
                     KLog.d("fuck_down", "已经下载过了");
                     continue;
                 }
@@ -785,12 +785,10 @@ public class PlanManager {
                 adResource.setSize(dealNetResBean.getSize());
                 // Media type 4 rows get no file name, save path or url.
                 if (dealNetResBean.getMediaType() != 4) {
-                    String resource_url_make = dealNetResBean.getResourceUrl();
-                    String nurl = dealNetResBeanParams(StringUtil.getUrlFileName(resource_url_make));
-                    String resourceName = mediaFileName(Uri.decode(nurl));
-                    adResource.setNameSuffix(resourceName);
-                    String saveFileName = Constants.Path.MEDIA_DIR + resourceName;
-                    adResource.setSavePath(saveFileName);
+                    String urlFileName = dealNetResBeanParams(StringUtil.getUrlFileName(dealNetResBean.getResourceUrl()));
+                    String fileName = mediaFileName(Uri.decode(urlFileName));
+                    adResource.setNameSuffix(fileName);
+                    adResource.setSavePath(Constants.Path.MEDIA_DIR + fileName);
                     adResource.setUrl(dealNetResBeanParams(dealNetResBean.getResourceUrl()));
                 }
                 adResource.setIsComplete(false);

@@ -1,5 +1,6 @@
 package com.valvafen.ovoparktv.common;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import com.socks.library.KLog;
 import com.valvafen.ovoparktv.ADApplicationOptions;
 import com.valvafen.ovoparktv.alarm.XAlarmManager;
+import com.valvafen.ovoparktv.broadcast.AlarmReceiver;
 import com.valvafen.ovoparktv.util.SharedPreferencesUtils;
 
 import java.util.Calendar;
@@ -42,15 +44,15 @@ public class PlayMissionTimePointManager {
         mPlayMissionTimePointManager = null;
     }
 
-    public void savePlayMissionTimePoint(Long timeSteamp, String key){
-        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), key, timeSteamp);
+    public void savePlayMissionTimePoint(Long timestamp, String key){
+        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), key, timestamp);
     }
 
     /**
      * Returns 0 when the key was never saved. Every getter also overwrites
      * mPlayMissionDeviceTimePoint with the value it reads.
      */
-    public long getmPlayMissionTimePoint(String key){
+    public long getPlayMissionTimePoint(String key){
         mPlayMissionDeviceTimePoint = (long) SharedPreferencesUtils.getInstance("face_params").getParam(ADApplicationOptions.getContext(), key, 0L);
         return mPlayMissionDeviceTimePoint;
     }
@@ -59,8 +61,8 @@ public class PlayMissionTimePointManager {
      * Each slot (left, right, third, fourth) has its own preference key, and each getter returns 0
      * until its slot is saved.
      */
-    public void savePlayLeftNextADTimePoint(Long timeSteamp) {
-        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_LEFT_AD_RES_TIME_POINT", timeSteamp);
+    public void savePlayLeftNextADTimePoint(Long timestamp) {
+        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_LEFT_AD_RES_TIME_POINT", timestamp);
     }
 
     public long getPlayLeftNextADTimePoint(){
@@ -68,8 +70,8 @@ public class PlayMissionTimePointManager {
         return mPlayMissionDeviceTimePoint;
     }
 
-    public void savePlayRightNextADTimePoint(Long timeSteamp) {
-        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_RIGHT_AD_RES_TIME_POINT", timeSteamp);
+    public void savePlayRightNextADTimePoint(Long timestamp) {
+        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_RIGHT_AD_RES_TIME_POINT", timestamp);
     }
 
     public long getPlayRightNextADTimePoint(){
@@ -77,8 +79,8 @@ public class PlayMissionTimePointManager {
         return mPlayMissionDeviceTimePoint;
     }
 
-    public void savePlayThirdNextADTimePoint(Long timeSteamp) {
-        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_THIRD_AD_RES_TIME_POINT", timeSteamp);
+    public void savePlayThirdNextADTimePoint(Long timestamp) {
+        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_THIRD_AD_RES_TIME_POINT", timestamp);
     }
 
     public long getPlayThirdNextADTimePoint(){
@@ -86,8 +88,8 @@ public class PlayMissionTimePointManager {
         return mPlayMissionDeviceTimePoint;
     }
 
-    public void savePlayFourthNextADTimePoint(Long timeSteamp) {
-        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_FOURTH_AD_RES_TIME_POINT", timeSteamp);
+    public void savePlayFourthNextADTimePoint(Long timestamp) {
+        SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "PLAY_NEXT_FOURTH_AD_RES_TIME_POINT", timestamp);
     }
 
     public long getPlayFourthNextADTimePoint(){
@@ -117,13 +119,13 @@ public class PlayMissionTimePointManager {
 
         // The action and request code must match cancelAlarm2AdjustPlayAdResTime so both resolve
         // to the same PendingIntent.
-        Intent launchIntent = new Intent("CHECK_MISSION");
+        Intent launchIntent = new Intent(AlarmReceiver.ACTION_CHECK_MISSION);
         PendingIntent pendingIntent = XAlarmManager.getInstance().getPendingIntent(
                 context,
                 launchIntent,
                 70002);
 
-        XAlarmManager.getInstance().startAlarm(0, calendar.getTimeInMillis(), pendingIntent);
+        XAlarmManager.getInstance().startAlarm(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
         KLog.d("qiuqi", "startAlarm---开启定时校准广播！！！" + syncTimes);
 
@@ -131,7 +133,7 @@ public class PlayMissionTimePointManager {
 
     public void cancelAlarm2AdjustPlayAdResTime(Context context) {
 
-        Intent launchIntent = new Intent("CHECK_MISSION");
+        Intent launchIntent = new Intent(AlarmReceiver.ACTION_CHECK_MISSION);
         PendingIntent pendingIntent = XAlarmManager.getInstance().getPendingIntent(
                 context,
                 launchIntent,

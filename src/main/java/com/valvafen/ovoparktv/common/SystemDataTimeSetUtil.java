@@ -11,8 +11,8 @@ import java.util.Date;
 
 public class SystemDataTimeSetUtil {
 
-	private static String DATA_FORMAT = "MMddHHmmyyyy.ss";//设置时间格式
-	private static String DATA_FORMAT_V2 = "yyyyMMdd.HHmmss";//设置时间格式
+	private static String DATE_FORMAT = "MMddHHmmyyyy.ss";//设置时间格式
+	private static String DATE_FORMAT_V2 = "yyyyMMdd.HHmmss";//设置时间格式
 
 	/**
 	 * 本地时间与 NTP 时间允许的最大偏差（毫秒）
@@ -48,17 +48,17 @@ public class SystemDataTimeSetUtil {
 	/**
 	 * 修改系统时间
 	 *
-	 * @param data
+	 * @param date
 	 *            要设置的时间
 	 * @return true: 设置成功 false：设置失败
 	 */
-	public static boolean setTime(Date data) {
+	public static boolean setTime(Date date) {
 		// Sets the clock with a root shell "date MMddHHmmyyyy.ss set". Returns true once the su
 		// shell has exited with status 0.
 		String timestr = "";
-		SimpleDateFormat format = new SimpleDateFormat(DATA_FORMAT);
+		SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
 
-		timestr = format.format(data);
+		timestr = format.format(date);
 
 		boolean suc = false;
 		DataOutputStream outputStream = null;
@@ -100,9 +100,9 @@ public class SystemDataTimeSetUtil {
 		long localTimeFromEpochInMillis = System.currentTimeMillis();
 		Date now = TrueTime.now();
 
-		long baiduTimeFromEpochInMillis = now.getTime();
+		long ntpTimeFromEpochInMillis = now.getTime();
 
-		if (Math.abs(localTimeFromEpochInMillis - baiduTimeFromEpochInMillis) > CHECK_RESET_MILLS_THRESHOLD){
+		if (Math.abs(localTimeFromEpochInMillis - ntpTimeFromEpochInMillis) > CHECK_RESET_MILLS_THRESHOLD){
 			setTimeByHandler(now,handler);
 		}
 

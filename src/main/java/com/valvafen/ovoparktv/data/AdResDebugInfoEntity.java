@@ -7,6 +7,6 @@ public class AdResDebugInfoEntity {
     public int id;
     public String name;
     public String playTime;
-    public int screenNub;
+    public int screenNum;
     public boolean isCurrentShow = false;
 }

@@ -16,9 +16,9 @@ public class OssServiceEvent {
 
     }
 
-    public OssServiceEvent(String mImgUrl, String log,boolean isSuccess) {
+    public OssServiceEvent(String imgUrl, String log,boolean isSuccess) {
         this.isSuccess = isSuccess;
-        this.mImgUrl = mImgUrl;
+        this.mImgUrl = imgUrl;
         this.mLog = log;
         // Logs once at creation; later setters log nothing.
         Log.d(TAG, "OssServiceEvent: "+this.mLog);

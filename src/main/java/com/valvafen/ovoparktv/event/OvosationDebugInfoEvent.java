@@ -5,11 +5,11 @@ public class OvosationDebugInfoEvent {
     public boolean isNeedReset = false;
 
     /**
-     * isNeedRest is stored as isNeedReset. Both fields are public and mutable.
+     * Both fields are public and mutable.
      */
-    public OvosationDebugInfoEvent(String content, boolean isNeedRest) {
+    public OvosationDebugInfoEvent(String content, boolean isNeedReset) {
         this.content = content;
-        this.isNeedReset = isNeedRest;
+        this.isNeedReset = isNeedReset;
     }
 
 

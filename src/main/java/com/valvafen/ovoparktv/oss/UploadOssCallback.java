@@ -1,7 +1,7 @@
 package com.valvafen.ovoparktv.oss;
 
 public interface UploadOssCallback {
-    void onUpdateOssSuccess(String obName, String path);
+    void onUpdateOssSuccess(String objectKey, String path);
 
     void onUpdateOssFailed();
 }

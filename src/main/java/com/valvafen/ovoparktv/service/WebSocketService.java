@@ -164,11 +164,11 @@ public class WebSocketService extends Service {
             return;
         }
         String selectUrl;
-        String URL = ADApplicationOptions.serverUrl("ws://203.0.113.10:8888/netty-websocket/connect?deviceId=");
+        String baseUrl = ADApplicationOptions.serverUrl("ws://203.0.113.10:8888/netty-websocket/connect?deviceId=");
         String deviceType = "&deviceType=xinfa";
         String enterprise = "&enterpriseId=";
         String deptId = "&deptId=";
-        selectUrl = URL + device_sn + deviceType + enterprise + groupId + deptId + depId;
+        selectUrl = baseUrl + device_sn + deviceType + enterprise + groupId + deptId + depId;
         KLog.i(TAG,"fullUrl: "+selectUrl);
         Map<String, String> map = new HashMap<>();
         map.put("authenticator", "token Android_XinFa 2.20.35_20220228");
@@ -179,11 +179,11 @@ public class WebSocketService extends Service {
             }
 
             @Override
-            public void onMessage(String s) {
-                KLog.a(TAG, "receive  message:" + s);
+            public void onMessage(String message) {
+                KLog.a(TAG, "receive  message:" + message);
                 EventBus.getDefault().post(new WebSocketConnectEvent(true,false));
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(s);
+                    org.json.JSONObject jsonObject = new org.json.JSONObject(message);
                     if (jsonObject.has("data")){
                         String data = jsonObject.getJSONObject("data").getString("data");
                         if (data.contains("你很帅")) {
@@ -196,8 +196,8 @@ public class WebSocketService extends Service {
                     e.printStackTrace();
                 }
                 try {
-                    String msg = new org.json.JSONObject(s).optString("msg");
-                    int msgType = new org.json.JSONObject(s).optInt("msgType");
+                    String msg = new org.json.JSONObject(message).optString("msg");
+                    int msgType = new org.json.JSONObject(message).optInt("msgType");
                     if (msgType ==8121){
                         EventBus.getDefault().post(new StartPageChangeEvent());
                     }else if (msgType == 8126){
@@ -217,10 +217,10 @@ public class WebSocketService extends Service {
                         GetMessageListObj data = new GetMessageListObj();
                         data.setContent(msg);
 
-                        WSMessageResult mMessage = new WSMessageResult();
-                        mMessage.setMsg(data);
-                        mMessage.setMsgType(msgType);
-                        WebSocketMessageEvent event = new WebSocketMessageEvent(mMessage);
+                        WSMessageResult result = new WSMessageResult();
+                        result.setMsg(data);
+                        result.setMsgType(msgType);
+                        WebSocketMessageEvent event = new WebSocketMessageEvent(result);
                         EventBus.getDefault().post(event);
                     }
                 } catch (Exception e) {
@@ -229,7 +229,7 @@ public class WebSocketService extends Service {
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
+            public void onClose(int code, String reason, boolean remote) {
                 Log.d(TAG, "############ WebSocketClient close ############");
                 isConnected = false;
                 EventBus.getDefault().post(new WebSocketConnectEvent(false,false));

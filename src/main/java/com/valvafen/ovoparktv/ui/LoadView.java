@@ -123,7 +123,7 @@ public class LoadView extends BaseCustomView {
         showMacAndVersion();
         rotationAngle = (int) SharedPreferencesUtils.getInstance("face_params").getParam(ADApplicationOptions.getContext(), "APP_ROTATION", 0);
         // Stored as 2 or 1, the values screenRotation passes on to isScreenVertical.
-        if (ScreenUtils.isVerticalOrHorizontal(mActivity)) {
+        if (ScreenUtils.isVertical(mActivity)) {
             defaultScreen = 2;
         } else {
             defaultScreen = 1;

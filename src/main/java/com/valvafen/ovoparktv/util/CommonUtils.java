@@ -70,12 +70,12 @@ public class CommonUtils {
     /**
      * 判断是否是快速点击
      */
-    public static boolean isFastRepeatClick(long intervalmills) {
+    public static boolean isFastRepeatClick(long intervalMillis) {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long elapsed = time - lastClickTime;
         // A zero or negative gap, from the same millisecond or a clock moved back, counts as a
         // normal click.
-        if (0 < timeD && timeD < intervalmills) {
+        if (0 < elapsed && elapsed < intervalMillis) {
             return true;
         }
         // Only accepted clicks update the time, so a rapid burst is measured from its first click.

@@ -5,42 +5,42 @@ import android.view.View;
 public class FocusUtil {
     /**
      * Static, so setting it through any FocusUtil instance replaces the callback for every
-     * MyFocuchange and MyClick.
+     * MyFocusChange and MyClick.
      */
     private static OnItemCallBack onItemCallBack;
 
 
-    public void setOnItemCallBack(OnItemCallBack iOtem){
-        onItemCallBack = iOtem;
+    public void setOnItemCallBack(OnItemCallBack callback){
+        onItemCallBack = callback;
     }
 
 
     public interface OnItemCallBack{
 
-        void onFocusChange(View view, boolean b, int state);
-        void onItemClick(View view, int state);
+        void onFocusChange(View view, boolean hasFocus, int position);
+        void onItemClick(View view, int position);
     }
 
     /**
      * Scales the view to 1.2 on focus gain and back to 1.0 on loss, then reports the event with
      * this listener's position.
      */
-    public static class MyFocuchange implements View.OnFocusChangeListener{
+    public static class MyFocusChange implements View.OnFocusChangeListener{
         View rl_scale;
         View tv_name;
         int position;
-        public MyFocuchange(View rl_scale, View tv_name, int position) {
+        public MyFocusChange(View rl_scale, View tv_name, int position) {
             this.position = position;
             this.rl_scale=rl_scale;
             this.tv_name=tv_name;
         }
-        public MyFocuchange(int position, View rl_scale) {
+        public MyFocusChange(int position, View rl_scale) {
             this.position = position;
             this.rl_scale=rl_scale;
         }
         @Override
-        public void onFocusChange(View v, boolean b) {
-            if (b){
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus){
                 if (rl_scale != null)
                     rl_scale.animate().scaleX(1.2f).scaleY(1.2f).start();
             }else{
@@ -49,7 +49,7 @@ public class FocusUtil {
             }
             // Until a callback is set, focus and click events are not forwarded anywhere.
             if (onItemCallBack != null)
-                onItemCallBack.onFocusChange(v, b, position);
+                onItemCallBack.onFocusChange(v, hasFocus, position);
         }
     }
 

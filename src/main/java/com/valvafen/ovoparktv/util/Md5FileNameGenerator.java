@@ -27,7 +27,7 @@ public class Md5FileNameGenerator implements FileNameGenerator {
     private byte[] getMD5(byte[] data) {
         byte[] hash = null;
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
+            MessageDigest md = MessageDigest.getInstance(HASH_ALGORITHM);
             md.update(data);
             hash = md.digest();
         } catch (NoSuchAlgorithmException e) {

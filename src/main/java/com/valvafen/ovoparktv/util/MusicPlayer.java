@@ -101,10 +101,10 @@ public class MusicPlayer {
                     return true;
                 }
             });
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // A bad path makes setDataSource throw; as on a player error, the list stops.
             isPlaying = false;
-            KLog.e(TAG, "playAudioFile: ", e1);
+            KLog.e(TAG, "playAudioFile: ", e);
         }
     }
 

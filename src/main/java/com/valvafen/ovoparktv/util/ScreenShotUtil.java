@@ -34,9 +34,8 @@ public class ScreenShotUtil {
         Bitmap bmp = dView.getDrawingCache();
         if (bmp != null) {
             try {
-                String sdCardPath = FILE_PATH;
                 // 图片文件路径
-                File file = new File(sdCardPath);
+                File file = new File(FILE_PATH);
                 FileOutputStream os = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 80 has no effect.
                 bmp.compress(Bitmap.CompressFormat.PNG, 80, os);

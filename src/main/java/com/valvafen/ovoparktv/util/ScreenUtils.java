@@ -27,7 +27,7 @@ public class ScreenUtils extends com.lorletia.core.utilscode.util.ScreenUtils {
     /**
      * True when the screen is taller than wide.
      */
-    public static boolean isVerticalOrHorizontal(Activity activity) {
+    public static boolean isVertical(Activity activity) {
         int[] wh = getScreenWidthAndHeight(activity);
         return wh[1] > wh[0];
     }

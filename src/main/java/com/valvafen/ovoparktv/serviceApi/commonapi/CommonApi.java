@@ -31,8 +31,8 @@ public class CommonApi extends BaseApi {
     /**
      * Relative action path, posted as a form. The callback receives the parsed ServerUrlModel.
      */
-    public void getServerUrl(final OkHttpRequestParams mParams, final OnResponseCallback2<ServerUrlModel> callback) {
+    public void getServerUrl(final OkHttpRequestParams params, final OnResponseCallback2<ServerUrlModel> callback) {
         String url = "service/getServerMap.action";
-        httpRequestLoader.postFormParseRequest(url, mParams, callback);
+        httpRequestLoader.postFormParseRequest(url, params, callback);
     }
 }

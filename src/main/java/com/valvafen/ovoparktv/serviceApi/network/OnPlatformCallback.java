@@ -44,8 +44,8 @@ public class OnPlatformCallback<T> extends DataPlatformCallback<T> {
     }
 
     @Override
-    protected void onSuccess(T response, Stat stat, Integer T5) {
-        super.onSuccess(response, stat, T5);
+    protected void onSuccess(T response, Stat stat, Integer total) {
+        super.onSuccess(response, stat, total);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class OnResponseCallback<T> extends DataHttpRequestCallback<T> {
     }
 
     @Override
-    protected void onSuccess(T response, Integer T3) {
-        super.onSuccess(response, T3);
+    protected void onSuccess(T response, Integer total) {
+        super.onSuccess(response, total);
         closeDialog();
     }
 

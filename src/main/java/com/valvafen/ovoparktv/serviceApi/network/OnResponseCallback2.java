@@ -40,8 +40,8 @@ public class OnResponseCallback2<T> extends DataHttpRequestCallback2<T> {
     }
 
     @Override
-    protected void onSuccess(T response, Integer T3) {
-        super.onSuccess(response, T3);
+    protected void onSuccess(T response, Integer total) {
+        super.onSuccess(response, total);
         closeDialog();
     }
 

@@ -16,16 +16,16 @@ public class OnResponseStringCallback extends StringHttpRequestCallback {
     }
 
     /**
-     * res_id is resolved through activity, so activity must not be null.
+     * messageResId is resolved through activity, so activity must not be null.
      */
-    public OnResponseStringCallback(Activity activity, int res_id) {
+    public OnResponseStringCallback(Activity activity, int messageResId) {
         super();
-        initDialog(activity, activity.getString(res_id));
+        initDialog(activity, activity.getString(messageResId));
     }
 
-    public OnResponseStringCallback(Activity activity, int res_id, boolean showDialog) {
+    public OnResponseStringCallback(Activity activity, int messageResId, boolean showDialog) {
         super();
-        initDialog(activity, activity.getString(res_id));
+        initDialog(activity, activity.getString(messageResId));
         this.showDialog = showDialog;
     }
 
@@ -47,14 +47,14 @@ public class OnResponseStringCallback extends StringHttpRequestCallback {
     }
 
     @Override
-    protected void onSuccess(String s) {
-        super.onSuccess(s);
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
         closeDialog();
     }
 
     @Override
-    public void onFailure(int i, final String s) {
-        super.onFailure(i, s);
+    public void onFailure(int statusCode, final String errorMsg) {
+        super.onFailure(statusCode, errorMsg);
         closeDialog();
     }
 

@@ -219,7 +219,7 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
      * Answers a remote data reset with its session id.
      */
     public void resetDataResponse(HttpCycleContext ctx, String sessionId) {
-        XinfaApi.getInstance().requestResetDataResponese(XinfaParamsSet.getResetDataResponeseParams(ctx, sessionId), new LogResponseCallback<String>("resetDataResponse"));
+        XinfaApi.getInstance().requestResetDataResponse(XinfaParamsSet.getResetDataResponseParams(ctx, sessionId), new LogResponseCallback<String>("resetDataResponse"));
     }
 
     /**
@@ -235,14 +235,14 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
             enterpriseId = String.valueOf(deviceConfig.getGroup_id());
             depId = String.valueOf(deviceConfig.getDep_id());
         }
-        XinfaApi.getInstance().uploadNetSpeedData(XinfaParamsSet.getUploadNetSepeedDataParams(ctx, enterpriseId, depId, bean), new LogPlatformCallback("uploadNetSpeedData"));
+        XinfaApi.getInstance().uploadNetSpeedData(XinfaParamsSet.getUploadNetSpeedDataParams(ctx, enterpriseId, depId, bean), new LogPlatformCallback("uploadNetSpeedData"));
     }
 
     /**
      * The same samples to the mission server, answering the speed test request of that session.
      */
     public void uploadNetSpeedDataWithSession(HttpCycleContext ctx, String sessionId, NetSpeedBean bean) {
-        XinfaApi.getInstance().uploadNetSpeedDataWithSession(XinfaParamsSet.getUploadNetSepeedDataWithSessionidParams(ctx, sessionId, bean), new LogResponseCallback<String>("uploadNetSpeedDataWithSession"));
+        XinfaApi.getInstance().uploadNetSpeedDataWithSession(XinfaParamsSet.getUploadNetSpeedDataWithSessionidParams(ctx, sessionId, bean), new LogResponseCallback<String>("uploadNetSpeedDataWithSession"));
     }
 
     /**
@@ -341,7 +341,7 @@ public class MainDetecterPresenter extends BaseMvpPresenter<IMainDetecterView> {
         }
         ossService.asyncUploadScreenShot(path, new UploadOssCallback() {
             @Override
-            public void onUpdateOssSuccess(String obName, String url) {
+            public void onUpdateOssSuccess(String objectKey, String url) {
                 XinfaApi.getInstance().requestPrintScreen(XinfaParamsSet.getPrintScreenParams(null, url, sessionId),
                         new LogResponseCallback<CommonResult>("screenshot"));
             }

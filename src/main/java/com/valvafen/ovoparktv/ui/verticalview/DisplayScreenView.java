@@ -414,7 +414,7 @@ public class DisplayScreenView extends BaseCustomView {
             long timePointOnAdBegan = curTimePoint;
 
             if (!isForce) {
-                timePointOnAdBegan = PlayMissionTimePointManager.getInstance().getmPlayMissionTimePoint(mScreenLocationType);
+                timePointOnAdBegan = PlayMissionTimePointManager.getInstance().getPlayMissionTimePoint(mScreenLocationType);
             }
 
             // Example: playTime 15000, planned start 2000 ms ago gives a 13000 ms delay. A gap of
