@@ -44,18 +44,18 @@ public class DoubleImageView extends BaseCustomView {
     /**
      * Reset to 0 by every default-image setter, so the next setImageUrl takes the first branch.
      */
-    private int currentShowIvPosistion = IV_POS_DEFAULT;
+    private int currentShowIvPosition = IV_POS_DEFAULT;
 
     /**
      * Delay in ms before the next image loads into the hidden ImageView.
      */
-    private final int DELAT_TIMEMILLS = 500;
+    private final int DELAY_TIME_MILLIS = 500;
 
-    public void setDefaultImage(int mImg,int no) {
-        KLog.i("setdefault:","默认背景设置 ："+"分屏号："+no);
-        ImageLoaderUtil.loadImage(mContext, mainIvAd1, mImg);
-        ImageLoaderUtil.loadImage(mContext, mainIvAd2, mImg);
-        currentShowIvPosistion = IV_POS_DEFAULT;
+    public void setDefaultImage(int imageRes,int screenNo) {
+        KLog.i("setdefault:","默认背景设置 ："+"分屏号："+screenNo);
+        ImageLoaderUtil.loadImage(mContext, mainIvAd1, imageRes);
+        ImageLoaderUtil.loadImage(mContext, mainIvAd2, imageRes);
+        currentShowIvPosition = IV_POS_DEFAULT;
         mainIvAd1.setVisibility(VISIBLE);
         mainIvAd2.setVisibility(INVISIBLE);
     }
@@ -63,7 +63,7 @@ public class DoubleImageView extends BaseCustomView {
     public void setVideoFirstImage(String url) {
         ImageLoaderUtil.loadImage(mContext, mainIvAd1, url);
         ImageLoaderUtil.loadImage(mContext, mainIvAd2, url);
-        currentShowIvPosistion = IV_POS_DEFAULT;
+        currentShowIvPosition = IV_POS_DEFAULT;
         mainIvAd1.setVisibility(VISIBLE);
         mainIvAd2.setVisibility(INVISIBLE);
     }
@@ -72,7 +72,7 @@ public class DoubleImageView extends BaseCustomView {
         mainIvAd2.setImageBitmap(bitmap);
         mainIvAd1.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mainIvAd2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        currentShowIvPosistion = IV_POS_DEFAULT;
+        currentShowIvPosition = IV_POS_DEFAULT;
         mainIvAd1.setVisibility(VISIBLE);
         mainIvAd2.setVisibility(INVISIBLE);
     }
@@ -82,7 +82,7 @@ public class DoubleImageView extends BaseCustomView {
         mainIvAd2.setImageBitmap(Utils.getVideoFirstFrame(url));
         mainIvAd1.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mainIvAd2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        currentShowIvPosistion = IV_POS_DEFAULT;
+        currentShowIvPosition = IV_POS_DEFAULT;
         mainIvAd1.setVisibility(VISIBLE);
         mainIvAd2.setVisibility(INVISIBLE);
     }
@@ -98,38 +98,38 @@ public class DoubleImageView extends BaseCustomView {
      * must be the same object on every call, or removeCallbacks cannot cancel the pending preload.
      */
     public void setImageUrl(String currentUrl,String nextUrl,boolean isForce, Handler handler) {
-        if(currentShowIvPosistion == IV_POS_DEFAULT || isForce){
+        if(currentShowIvPosition == IV_POS_DEFAULT || isForce){
             mainIvAd1.setVisibility(VISIBLE);
             mainIvAd2.setVisibility(INVISIBLE);
             ImageLoaderUtil.loadImage(mContext, mainIvAd1, currentUrl);
             // Now view 1 shows, and view 2 will receive nextUrl.
-            currentShowIvPosistion = IV_POS_1;
+            currentShowIvPosition = IV_POS_1;
 
             // Cancels any earlier pending preload, so only one preload is ever queued.
             handler.removeCallbacks(runnableSetImage);
             delayLoadIv = mainIvAd2;
             delayLoadPath =  nextUrl;
-            handler.postDelayed(runnableSetImage,DELAT_TIMEMILLS);
-        }else if (currentShowIvPosistion == IV_POS_1) {
+            handler.postDelayed(runnableSetImage,DELAY_TIME_MILLIS);
+        }else if (currentShowIvPosition == IV_POS_1) {
             // Shows view 2, which was preloaded by the previous call.
             mainIvAd2.setVisibility(VISIBLE);
             mainIvAd1.setVisibility(INVISIBLE);
-            currentShowIvPosistion = IV_POS_2;
+            currentShowIvPosition = IV_POS_2;
 
             handler.removeCallbacks(runnableSetImage);
             delayLoadIv = mainIvAd1;
             delayLoadPath = nextUrl;
-            handler.postDelayed(runnableSetImage,DELAT_TIMEMILLS);
-        } else if (currentShowIvPosistion == IV_POS_2) {
+            handler.postDelayed(runnableSetImage,DELAY_TIME_MILLIS);
+        } else if (currentShowIvPosition == IV_POS_2) {
             // Shows view 1, which was preloaded by the previous call.
             mainIvAd1.setVisibility(VISIBLE);
             mainIvAd2.setVisibility(INVISIBLE);
-            currentShowIvPosistion = IV_POS_1;
+            currentShowIvPosition = IV_POS_1;
 
             handler.removeCallbacks(runnableSetImage);
             delayLoadIv = mainIvAd2;
             delayLoadPath = nextUrl;
-            handler.postDelayed(runnableSetImage,DELAT_TIMEMILLS);
+            handler.postDelayed(runnableSetImage,DELAY_TIME_MILLIS);
         }
 
     }

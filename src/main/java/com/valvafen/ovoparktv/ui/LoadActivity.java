@@ -49,7 +49,7 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
      * the two.
      */
     private final int MSG_NETWORK_SUCCESS = 1001;
-    private static final int MSG_NETWORK_FAILE = 1002;
+    private static final int MSG_NETWORK_FAIL = 1002;
     /**
      * Length of the jump countdown in ms. With 1000 ms ticks the screen shows about six seconds
      * before MainDetecterActivity opens.
@@ -70,9 +70,9 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
     /**
      * Time of the last Back press. A second press within 2000 ms of it exits the app.
      */
-    private static long DOUBLE_CLICK_TIME = 0;
+    private static long lastBackPressTime = 0;
     private boolean screenVertical;
-    private int fastRotation;
+    private int rotationAngle;
     /**
      * Cleared while the rotate menu is open. Only the offline countdown's onTick reads it, to stop
      * refreshing the countdown text.
@@ -138,11 +138,11 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
         switch (msg.what) {
             case MSG_NETWORK_SUCCESS:
                 // 请求设备信息 获取服务器地址
-                getPresenter().getSeverAddress();
+                getPresenter().getServerAddress();
                 break;
-            case MSG_NETWORK_FAILE:
+            case MSG_NETWORK_FAIL:
                 //网络不可用 跳转检测
-                ((LoadView) customView).setNetError(getResources().getString(R.string.network_diconnect));
+                ((LoadView) customView).setNetError(getResources().getString(R.string.network_disconnect));
                 jumpWithOutNet();
                 break;
             default:
@@ -208,9 +208,9 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
                 // Both outcomes arrive 1 s later through mHandler, so the UI work happens in
                 // handleCusMessage.
                 if (!NetUtils.isNetworkAvailable(LoadActivity.this)) {
-                    Message netFaileMsg = new Message();
-                    netFaileMsg.what = MSG_NETWORK_FAILE;
-                    mHandler.sendMessageDelayed(netFaileMsg, TIME_MILLS_1000);
+                    Message netFailMsg = new Message();
+                    netFailMsg.what = MSG_NETWORK_FAIL;
+                    mHandler.sendMessageDelayed(netFailMsg, TIME_MILLS_1000);
                 } else {
                     Message netSuccessMsg = new Message();
                     netSuccessMsg.what = MSG_NETWORK_SUCCESS;
@@ -262,9 +262,9 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // On a first press, or one more than 2000 ms after the last, only warn and record the
             // time. Presses at 0 and 1500 ms exit; at 0 and 2500 ms the second only warns again.
-            if ((System.currentTimeMillis() - DOUBLE_CLICK_TIME) > 2000) {
+            if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
                 CommonUtils.showToast(getApplicationContext(), getResources().getString(R.string.double_click_exit));
-                DOUBLE_CLICK_TIME = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             } else {
                 ADApplicationOptions.exitApp();
             }
@@ -301,7 +301,7 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
      * into the cached config.
      */
     public void screenRotation(int rotationAngle) {
-        this.fastRotation = rotationAngle;
+        this.rotationAngle = rotationAngle;
         int type = ((LoadView) customView).getDefaultScreen();
         // screenVertical must be set before updateHV, which reads it.
         screenVertical = getPresenter().isScreenVertical(type, rotationAngle);
@@ -423,7 +423,7 @@ public class LoadActivity extends BasePortraitMvpActivity<ILoadView, LoadPresent
             } else {  //横屏
                 mDeviceConfig.setHorizontal_vertical_screen(1);
             }
-            mDeviceConfig.setAngle_of_rotation(fastRotation);
+            mDeviceConfig.setAngle_of_rotation(rotationAngle);
             deviceStr = mDeviceConfig.getDataStr();
             SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "DEVICE_CONFIG_JSON", deviceStr);
             SharedPreferencesUtils.getInstance("face_params").setParam(ADApplicationOptions.getContext(), "ENTERPRISE_ID", mDeviceConfig.getGroup_id());

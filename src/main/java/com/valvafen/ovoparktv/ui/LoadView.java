@@ -106,7 +106,7 @@ public class LoadView extends BaseCustomView {
                 String url = "http://www.device-portal.example/webview/xinfaqrcode/index.html#?mac=" + StringUtil.getNewMac(false)
                         + "&deviceType=xiaomi";
                 bitmapQrCode = QRCodeUtil.createQRCode(url, 600);
-                Glide.with((Activity) activity).load(bitmapQrCode).into(ivQrCode);
+                Glide.with(activity).load(bitmapQrCode).into(ivQrCode);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,8 +114,7 @@ public class LoadView extends BaseCustomView {
     };
 
     public void showMacAndVersion() {
-        String currentReadMac = StringUtil.getNewMac(false);
-        tvMac.setText(currentReadMac);
+        tvMac.setText(StringUtil.getNewMac(false));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.caoustc.okhttplib.utils.StringUtils;
 import com.valvafen.ovoparktv.ADApplicationOptions;
 import com.valvafen.ovoparktv.R;
 import com.valvafen.ovoparktv.common.Constants;
+import com.valvafen.ovoparktv.oss.OssService;
 import com.valvafen.ovoparktv.ui.iview.ISimpleView;
 import com.valvafen.ovoparktv.ui.presenter.SimplePresenter;
 import com.valvafen.ovoparktv.util.CommonUtils;
@@ -40,7 +41,7 @@ public class MainDetecterActivity extends
    * Static, so the last back press time is kept across instances. It starts at 0, so the first
    * back press always shows the toast.
    */
-  private static long DOUBLE_CLICK_TIME;
+  private static long lastBackPressTime;
   /**
    * 10 * 60 * 1000 = 600000 ms, i.e. the upload runs ten minutes after onCreate.
    */
@@ -115,11 +116,11 @@ public class MainDetecterActivity extends
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     // The default "0" never matches a yyyy-MM-dd date, so with no stored date the upload is
     // scheduled.
-    String isUploadDate = (String) SharedPreferencesUtils
+    String lastUploadDate = (String) SharedPreferencesUtils
         .getInstance("face_params")
         .getParam(ADApplicationOptions.getContext(),
-            "LOG_IS_UPLOAD_DATE", "0");
-    if (!isUploadDate.equals(format.format(new Date()))) {
+            OssService.LOG_IS_UPLOAD_DATE, "0");
+    if (!lastUploadDate.equals(format.format(new Date()))) {
       // The upload is scheduled only when the stored date differs from today's date in the
       // device's default time zone.
       mHandler.postDelayed(uploadRunnable, UPLOAD_LOG_DELAY);
@@ -152,11 +153,11 @@ public class MainDetecterActivity extends
       if (KeyEvent.KEYCODE_BACK == keyCode) {
         // A second back press within 2000 ms exits. Any slower press only shows the toast and
         // restarts the window.
-        if (System.currentTimeMillis() - DOUBLE_CLICK_TIME > 2000) {
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
           CommonUtils
               .showToast(getApplicationContext(),
                   getResources().getString(R.string.double_click_exit));
-          DOUBLE_CLICK_TIME = System.currentTimeMillis();
+          lastBackPressTime = System.currentTimeMillis();
         } else {
           ADApplicationOptions.exitApp();
         }
@@ -170,11 +171,11 @@ public class MainDetecterActivity extends
       }
 
       if (KeyEvent.KEYCODE_BACK == keyCode) {
-        if (System.currentTimeMillis() - DOUBLE_CLICK_TIME > 2000) {
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
           CommonUtils
               .showToast(getApplicationContext(),
                   getResources().getString(R.string.double_click_exit));
-          DOUBLE_CLICK_TIME = System.currentTimeMillis();
+          lastBackPressTime = System.currentTimeMillis();
         } else {
           ADApplicationOptions.exitApp();
         }
@@ -220,18 +221,18 @@ public class MainDetecterActivity extends
           }
         }
         if (logFiles.size() > 0) {
-          List<String> fies = new ArrayList<>();
+          List<String> fileNames = new ArrayList<>();
           List<String> filePaths = new ArrayList<>();
           for (int i = 0; i < logFiles.size(); i++) {
             File file = logFiles.get(i);
-            fies.add(file.getName());
+            fileNames.add(file.getName());
             filePaths.add(file.getAbsolutePath());
           }
-          if (fies.size() > 0) {
+          if (fileNames.size() > 0) {
             // The log buffer is initialised immediately before each upload call.
             OSSServiceUtil.getInstance().ossService.initLogSb();
             OSSServiceUtil.getInstance().ossService
-                .asyncUploadLogFile(fies, filePaths);
+                .asyncUploadLogFile(fileNames, filePaths);
           }
         }
       }

@@ -300,7 +300,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
         return fragment;
     }
 
-    private int index;
+    private int calibrationCount;
 
     private boolean isFirstPlay = true;
 
@@ -334,7 +334,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
         mHandler.post(runnableSocket);
         mHandler.post(runnableHeart);
         updateTaskSpanDay();
-        chedkLocalRes();
+        checkLocalRes();
         initView();
         // This is set before the first onResume, so that call also re-posts runnableSocket. The
         // removeCallbacks there keeps only one copy queued.
@@ -470,10 +470,10 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
      * 每天凌晨0点10分更新当天的所有任务
      */
     private void updateTaskSpanDay() {
-        Intent spanDayRequset = new Intent(_mActivity, AlarmReceiver.class);
-        spanDayRequset.setAction("MSG_UPDATE_TASK");
-        spanDayRequset.putExtra("MSG_KEY_REQUESTCODE", 666);
-        PendingIntent sender = PendingIntent.getBroadcast(_mActivity, 666, spanDayRequset, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent spanDayRequest = new Intent(_mActivity, AlarmReceiver.class);
+        spanDayRequest.setAction(AlarmReceiver.ACTION_UPDATE_TASK);
+        spanDayRequest.putExtra("MSG_KEY_REQUESTCODE", 666);
+        PendingIntent sender = PendingIntent.getBroadcast(_mActivity, 666, spanDayRequest, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar spanDayCalendar = Calendar.getInstance();
         spanDayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         spanDayCalendar.set(Calendar.MINUTE, 10);
@@ -625,7 +625,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
                 }
                 if (!ListUtils.isEmpty(data.getEndResources())){
                     // Only the first end resource is used as the end picture.
-                    SharedPreferencesUtils.getInstance("face_params").setParam(_mActivity, "SM_END_PIC_URL", ((PlanResBean) data.getEndResources().get(0)).getResource_url());
+                    SharedPreferencesUtils.getInstance("face_params").setParam(_mActivity, "SM_END_PIC_URL", data.getEndResources().get(0).getResource_url());
                 }
                 if (!ListUtils.isEmpty(data.getResources())) {
                     List<SmartMarketingResource> localResources = DbService.getInstance(_mActivity).queryAllSMRes();
@@ -689,18 +689,18 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
      */
 
     private void setAlarm(int hour, int minute, int id, boolean isEnd) {
-        ++num;
-        KLog.d(TAG, "setAlarm:missionId:" + id + ",isEndTime:" + isEnd + ",num:" + num);
+        ++alarmCount;
+        KLog.d(TAG, "setAlarm:missionId:" + id + ",isEndTime:" + isEnd + ",num:" + alarmCount);
         KLog.d(TAG, "setAlarm:hour:" + hour + ",minute:" + minute);
-        PendingIntent pi = PendingIntent.getBroadcast(_mActivity, (int) getTimeDiff(hour, minute), getMsgIntent(id, isEnd, getTimeDiff(hour, minute)), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(_mActivity, (int) getTodayTimeMillis(hour, minute), getMsgIntent(id, isEnd, getTodayTimeMillis(hour, minute)), PendingIntent.FLAG_CANCEL_CURRENT);
         // Only PendingIntents recorded here can be cancelled later by cancelAlarm.
         piList.add(pi);
-        XAlarmManager.getInstance().startAlarm(0, getTimeDiff(hour, minute), pi);
+        XAlarmManager.getInstance().startAlarm(0, getTodayTimeMillis(hour, minute), pi);
     }
 
     private Intent getMsgIntent(int id, boolean isEnd, long millis) {
         Intent msg = new Intent(_mActivity, AlarmReceiver.class);
-        msg.setAction("SEND_ACTION");
+        msg.setAction(AlarmReceiver.ACTION_MISSION);
         msg.putExtra("MSG_KEY_ID", id);
         msg.putExtra("MSG_KEY_IS_END_TIME", isEnd);
         msg.putExtra("MSG_KEY_MILLIS", millis);
@@ -714,17 +714,16 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
      * @param minute
      * @return
      */
-    public long getTimeDiff(int hour, int minute) {
+    public long getTodayTimeMillis(int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long selectTime = calendar.getTimeInMillis();
-        return selectTime;
+        return calendar.getTimeInMillis();
     }
 
-    private int num;
+    private int alarmCount;
 
     /**
      * Cancels just the alarms this instance set and recorded. The list is empty again after a
@@ -972,7 +971,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
             if (DebugModeUtil.getInstance(_mActivity).isShowDebugView()){
                 CommonUtils.showToast(_mActivity, "校准执行");
             }
-            KLog.d("fuck", "adjustUIRunnableByMissionMethod --- 校准了" + ++index);
+            KLog.d("fuck", "adjustUIRunnableByMissionMethod --- 校准了" + ++calibrationCount);
             adjustUI();
         }
     };
@@ -1034,8 +1033,8 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
      * Plays one mission by id. Order matters here: updatePlayRes refills the play lists and sets
      * isSync, isImmediateSync and the music list, and all of those are read below.
      */
-    private void playPlanByMissionMethod(int missionId, boolean isAdjusetTime, boolean isSmartEndAd) {
-        Log.d(TAG, "playPlanByMissionMethod: missionId:" + missionId + "  isFrom10MinAdjust:" + isAdjusetTime + "   isSmartEnd:" + isSmartEndAd);
+    private void playPlanByMissionMethod(int missionId, boolean isFrom10MinAdjust, boolean isSmartEndAd) {
+        Log.d(TAG, "playPlanByMissionMethod: missionId:" + missionId + "  isFrom10MinAdjust:" + isFrom10MinAdjust + "   isSmartEnd:" + isSmartEndAd);
         if ((Boolean) SharedPreferencesUtils.getInstance("face_params").getParam(ADApplicationOptions.getContext(), "CHECK_IS_NEED_RESETTIME", true)) {
             SystemDataTimeSetUtil.checkIsNeedResetTime(mHandler);
         }
@@ -1084,16 +1083,16 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
             // Only the first non-calibration play after a default screen restarts at once. It then
             // recalibrates on the next minute boundary so all devices line up. Later plays restart
             // with syncRestartPlayAD unless the mission asks for immediate sync.
-            if (!isAdjusetTime && isFirstPlay) {
+            if (!isFrom10MinAdjust && isFirstPlay) {
                 isFirstPlay = false;
                 KLog.d("adjustUI", "刚进入app的时候，直接刷新ui");
                 adjustUI();
                 adjustAfterSomeMinutes(1, adjustUIRunnableByMissionMethod);
 
-            } else if (!isAdjusetTime && isImmediateSync) {
+            } else if (!isFrom10MinAdjust && isImmediateSync) {
                 KLog.d("adjustUI", "强同步");
                 adjustUI();
-            } else if (isAdjusetTime && isSync) {
+            } else if (isFrom10MinAdjust && isSync) {
                 KLog.d("syncRestartPlayAD", "isSync && isFrom10MinAdjust");
                 displayInfoView.syncRestartPlayAD();
             } else {
@@ -1442,13 +1441,13 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
         // Every pass tests the same values, so the answer is true exactly when tempList is
         // non-empty and the test holds.
         for (int k = 0; k < tempList.size(); k++) {
-            String EndTimeStr = dateSdf.format(new Date(time));
-            int endTimeInt = Integer.parseInt(EndTimeStr);
+            String todayStr = dateSdf.format(new Date(time));
+            int todayInt = Integer.parseInt(todayStr);
 
             String startTimeStr = dateSdf.format(new Date(configStartTimeNew));
             int startTimeInt = Integer.parseInt(startTimeStr);
 
-            if (configEndTimeNew > time && endTimeInt >= startTimeInt) {
+            if (configEndTimeNew > time && todayInt >= startTimeInt) {
                 return true;
             }
         }
@@ -1485,9 +1484,9 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
         boolean isInShowCycle = false;
         if (!StringUtil.isBlank(missionCycle)) {
             String missionCycleSplit[] = missionCycle.split(",");
-            String week = DateUtil.getMonthDay();
+            String monthDay = DateUtil.getMonthDay();
             for (String s : missionCycleSplit) {
-                if (week.equals(s)) {
+                if (monthDay.equals(s)) {
                     isInShowCycle = true;
                     break;
                 }
@@ -1850,7 +1849,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
         paySuccessAnimator.start();
         CountDownTimer countDownTimer = new CountDownTimer(4000L, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -2076,7 +2075,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
     /**
      * 删除本地文件已不存在的资源记录，并重置对应素材的状态
      */
-    private void chedkLocalRes() {
+    private void checkLocalRes() {
         List<LocalRes> localResList = DbService.getInstance(_mActivity).queryAllLocalRes();
         if (localResList != null && localResList.size() > 0) {
             for (int i = 0; i < localResList.size(); i++) {
@@ -2089,7 +2088,7 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
                         adResource.setStatus(1);
                         DbService.getInstance(ADApplicationOptions.getApplication()).updateRes(adResource);
                     }
-                    Log.d(TAG, "chedkLocalRes: delete: " + localRes.getStorePath());
+                    Log.d(TAG, "checkLocalRes: delete: " + localRes.getStorePath());
                 }
             }
         }
@@ -2149,9 +2148,9 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
             case 994:
                 KLog.d("dev_a", "开始截屏");
                 EventBus.getDefault().post(new OvosationDebugInfoEvent(DateUtil.getCurHMSByString() + " - 开始截屏", true));
-                String content1 = messageObj.getContent();
-                ResetDataBean data1 = GsonUtils.fromJson(content1, ResetDataBean.class);
-                getPresenter().screenshot(_mActivity, OSSServiceUtil.getInstance().ossService, data1.getSessionId());
+                String screenshotContent = messageObj.getContent();
+                ResetDataBean screenshotData = GsonUtils.fromJson(screenshotContent, ResetDataBean.class);
+                getPresenter().screenshot(_mActivity, OSSServiceUtil.getInstance().ossService, screenshotData.getSessionId());
                 break;
 
             case 8127: //智能营销扫码开始
@@ -2338,13 +2337,13 @@ public class MainDetecterV2Fragment extends BaseMvpFragment<IMainDetecterView, M
             mediaPlayer = new MediaPlayer();
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
-        String date = simpleDateFormat.format(new Date());
-        int dateInt = Integer.parseInt(date);
+        String hourText = simpleDateFormat.format(new Date());
+        int hourOfDay = Integer.parseInt(hourText);
         Uri soundUri;
         if (isBeginSuccess) {
-            if (dateInt >= 6 && dateInt < 12) {
+            if (hourOfDay >= 6 && hourOfDay < 12) {
                 soundUri = Uri.parse("android.resource://com.valvafen.ovoparktv/2131623938");
-            } else if (dateInt >= 12 && dateInt < 19) {
+            } else if (hourOfDay >= 12 && hourOfDay < 19) {
                 soundUri = Uri.parse("android.resource://com.valvafen.ovoparktv/2131623936");
             } else {
                 soundUri = Uri.parse("android.resource://com.valvafen.ovoparktv/2131623937");

@@ -155,12 +155,12 @@ public class DownloadProgressAceView extends BaseCustomView {
                     if (currentDownloads.get(event.getTag()) == null) {
                         currentDownloads.put(event.getTag(), event);
                     } else {
-                        DownloadProgressEvent newEvent = currentDownloads.get(event.getTag());
-                        newEvent.setTotalSize(event.getTotalSize());
-                        newEvent.setProcess(event.getProcess());
-                        newEvent.setStatus(event.getStatus());
-                        newEvent.setSpeed(event.getSpeed());
-                        currentDownloads.put(newEvent.getTag(), newEvent);
+                        DownloadProgressEvent storedEvent = currentDownloads.get(event.getTag());
+                        storedEvent.setTotalSize(event.getTotalSize());
+                        storedEvent.setProcess(event.getProcess());
+                        storedEvent.setStatus(event.getStatus());
+                        storedEvent.setSpeed(event.getSpeed());
+                        currentDownloads.put(storedEvent.getTag(), storedEvent);
                     }
                     break;
                 case 2:
@@ -168,9 +168,9 @@ public class DownloadProgressAceView extends BaseCustomView {
                         currentDownloads.put(event.getTag(), event);
                     } else {
                         // Only the status changes; the last progress and speed stay.
-                        DownloadProgressEvent newEvent = currentDownloads.get(event.getTag());
-                        newEvent.setStatus(event.getStatus());
-                        currentDownloads.put(newEvent.getTag(), newEvent);
+                        DownloadProgressEvent storedEvent = currentDownloads.get(event.getTag());
+                        storedEvent.setStatus(event.getStatus());
+                        currentDownloads.put(storedEvent.getTag(), storedEvent);
                     }
                     break;
                 case 3:

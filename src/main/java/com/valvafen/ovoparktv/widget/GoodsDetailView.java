@@ -56,10 +56,10 @@ class GoodsDetailView extends LinearLayout {
 
     private void initView() {
         View view = View.inflate(mContext, R.layout.item_goods_detail ,this);
-        ivGoodsPic = (ImageView) view.findViewById(R.id.iv_goods_pic);
-        tvGoodsName = (TextView) view.findViewById(R.id.tv_goods_name);
-        tvGoodsPrice = (TextView) view.findViewById(R.id.tv_goods_price);
-        ivGoodsCodeImg = (ImageView) view.findViewById(R.id.iv_qr_code);
+        ivGoodsPic = view.findViewById(R.id.iv_goods_pic);
+        tvGoodsName = view.findViewById(R.id.tv_goods_name);
+        tvGoodsPrice = view.findViewById(R.id.tv_goods_price);
+        ivGoodsCodeImg = view.findViewById(R.id.iv_qr_code);
     }
 
 
@@ -68,9 +68,9 @@ class GoodsDetailView extends LinearLayout {
         viewWidth = codeImgWidth - Utils.convertDpToPixel(mContext,20);
         // With codeImgWidth 366: nameSize 20, priceSize 30, and viewWidth 108 (366 / 3.38 =
         // 108.3). With 0, as RecommendGoodsView passes, all three are 0.
-        nameSize = Math.round((float)codeImgWidth / 18.3f);
-        priceSize = Math.round((float)codeImgWidth / 12.2f);
-        viewWidth = Math.round((float)codeImgWidth / 3.38f);
+        nameSize = Math.round(codeImgWidth / 18.3f);
+        priceSize = Math.round(codeImgWidth / 12.2f);
+        viewWidth = Math.round(codeImgWidth / 3.38f);
 
         Glide.with(mContext).load(goodsInfo.getImg()).into(ivGoodsPic);
         tvGoodsName.setText(goodsInfo.getName());

@@ -69,13 +69,13 @@ public class RecommendGoodsView extends LinearLayout{
     }
 
     private void initView() {
-        View view = View.inflate(mContext, R.layout.view_recomment_goods, this);
-        llGoodsList = (LinearLayout) view.findViewById(R.id.ll_goods_list);
-        llHeadTips = (LinearLayout) view.findViewById(R.id.ll_head_tips);
-        ivHead = (ImageView) view.findViewById(R.id.iv_head);
-        tvUserName = (TextView) view.findViewById(R.id.tv_name);
-        tvTips = (TextView) view.findViewById(R.id.tv_tips);
-        ivBird = (ImageView) view.findViewById(R.id.iv_bird);
+        View view = View.inflate(mContext, R.layout.view_recommend_goods, this);
+        llGoodsList = view.findViewById(R.id.ll_goods_list);
+        llHeadTips = view.findViewById(R.id.ll_head_tips);
+        ivHead = view.findViewById(R.id.iv_head);
+        tvUserName = view.findViewById(R.id.tv_name);
+        tvTips = view.findViewById(R.id.tv_tips);
+        ivBird = view.findViewById(R.id.iv_bird);
     }
 
     /**
@@ -122,10 +122,10 @@ public class RecommendGoodsView extends LinearLayout{
         smCdt = new CountDownTimer(30 * 1000, 1000){
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Ticks are not exact, so the close animation uses a window (between 2 and 3
                 // seconds left) instead of an equality test.
-                if (l > 2000 && l < 3000){
+                if (millisUntilFinished > 2000 && millisUntilFinished < 3000){
                     Animation tipsCloseAnim = AnimationUtils.loadAnimation(mContext, R.anim.tips_close_scale);
                     llHeadTips.startAnimation(tipsCloseAnim);
                     tipsCloseAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -156,20 +156,20 @@ public class RecommendGoodsView extends LinearLayout{
         };
         smCdt.start();
 
-        final Animation scaleLager = AnimationUtils.loadAnimation(mContext, R.anim.view_larger);
-        final Animation scaleSimple = AnimationUtils.loadAnimation(mContext, R.anim.view_smaller);
+        final Animation scaleLarger = AnimationUtils.loadAnimation(mContext, R.anim.view_larger);
+        final Animation scaleSmaller = AnimationUtils.loadAnimation(mContext, R.anim.view_smaller);
         cdt = new CountDownTimer(30 * 1000, 5000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Ticks fall near 30000, 25000, ..., 5000 ms left, giving i = 0 to 5; e.g. 24990
                 // rounds to 5, so i = 1. Child i grows, child i-1 shrinks and child i-2 is reset,
                 // so at most six goods are highlighted.
-                int i = 6 - Math.round((float) l / 5000);
+                int i = 6 - Math.round((float) millisUntilFinished / 5000);
                 Log.e("kaka", "index:" + i);
                 // fewer goods than ticks: skip children that do not exist
                 if (i > 0 && llGoodsList.getChildAt(i - 1) != null){
-                    llGoodsList.getChildAt(i - 1).startAnimation(scaleSimple);
+                    llGoodsList.getChildAt(i - 1).startAnimation(scaleSmaller);
                 }
                 if (i > 1 && llGoodsList.getChildAt(i - 2) != null){
                     llGoodsList.getChildAt(i - 2).clearAnimation();
@@ -177,7 +177,7 @@ public class RecommendGoodsView extends LinearLayout{
                 // Enlarges child i only when that many children exist.
                 for (int index = 0; index < llGoodsList.getChildCount(); index ++){
                     if (i == index){
-                        llGoodsList.getChildAt(i).startAnimation(scaleLager);
+                        llGoodsList.getChildAt(i).startAnimation(scaleLarger);
                         break;
                     }
                 }

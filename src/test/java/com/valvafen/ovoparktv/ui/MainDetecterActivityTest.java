@@ -71,7 +71,7 @@ public class MainDetecterActivityTest {
     public void setUp() throws Exception {
         TestServer.start();
         storeConfig();
-        ReflectionHelpers.setStaticField(MainDetecterActivity.class, "DOUBLE_CLICK_TIME", 0L);
+        ReflectionHelpers.setStaticField(MainDetecterActivity.class, "lastBackPressTime", 0L);
         emptyTables();
         EventBus.getDefault().register(this);
     }
@@ -218,8 +218,8 @@ public class MainDetecterActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(warning, ShadowToast.getTextOfLatestToast());
         // the wall clock, which the looper does not move: that press as if 2 s ago
-        long first = ReflectionHelpers.getStaticField(MainDetecterActivity.class, "DOUBLE_CLICK_TIME");
-        ReflectionHelpers.setStaticField(MainDetecterActivity.class, "DOUBLE_CLICK_TIME", first - 2001);
+        long first = ReflectionHelpers.getStaticField(MainDetecterActivity.class, "lastBackPressTime");
+        ReflectionHelpers.setStaticField(MainDetecterActivity.class, "lastBackPressTime", first - 2001);
         ShadowToast.reset();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(warning, ShadowToast.getTextOfLatestToast());

@@ -47,8 +47,7 @@ public abstract class SimpleListItemAdapter extends BaseFootHeadRecyclerViewAdap
     }
     // Reached only when a subclass returns a type other than TYPE_COMMON.
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blank, parent, false);
-    RecyclerView.ViewHolder holder = new BlankViewHolder(view);
-    return holder;
+    return new BlankViewHolder(view);
   }
 
   @Override

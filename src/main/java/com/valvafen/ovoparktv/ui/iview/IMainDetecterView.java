@@ -11,7 +11,7 @@ import com.lorletia.mvpframe.base.view.MvpView;
  * results.
  */
 public interface IMainDetecterView extends MvpView {
-    void doGetDeviceStatusResult(int resultCode, DeviceStatus ent, boolean isShowLog);
+    void doGetDeviceStatusResult(int resultCode, DeviceStatus status, boolean isFromApi);
 
 
     void getStartPageResult(StartPageBean ent, Stat stat);

@@ -26,7 +26,7 @@ public class LoadPresenter extends BaseMvpPresenter<ILoadView> {
     }
 
     /**
-     * Only started once the server address has been stored by getSeverAddress.
+     * Only started once the server address has been stored by getServerAddress.
      */
     private void getDeviceStatus() {
         XinfaApi.getInstance().getDeviceStatus(XinfaParamsSet.getDeviceStatus(), new OnPlatformCallback<DeviceStatus>() {
@@ -90,10 +90,10 @@ public class LoadPresenter extends BaseMvpPresenter<ILoadView> {
     public void getDeviceConfig() {
         XinfaApi.getInstance().getDeviceConfig(XinfaParamsSet.getDeviceStatus(), new OnPlatformCallback<DeviceConfig>() {
             @Override
-            protected void onSuccess(DeviceConfig deviceStatus, Stat stat) {
-                super.onSuccess(deviceStatus, stat);
+            protected void onSuccess(DeviceConfig deviceConfig, Stat stat) {
+                super.onSuccess(deviceConfig, stat);
                 try {
-                    getView().doGetDeviceConfigResult(1, deviceStatus);
+                    getView().doGetDeviceConfigResult(1, deviceConfig);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -194,7 +194,7 @@ public class LoadPresenter extends BaseMvpPresenter<ILoadView> {
      * Fetches the server address config, stores it as JSON, then chains into the device status
      * request.
      */
-    public void getSeverAddress() {
+    public void getServerAddress() {
         XinfaApi.getInstance().getServerUrl(new OkHttpRequestParams(), new OnResponseCallback2<ServerUrlModel>() {
             @Override
             protected void onSuccess(ServerUrlModel data) {
@@ -256,11 +256,11 @@ public class LoadPresenter extends BaseMvpPresenter<ILoadView> {
     /**
      * Success is ignored; only errors reach the view.
      */
-    public void uploadOnlineOfflineStatus(int online, int heartCheckStatus) {
+    public void uploadOnlineOfflineStatus(int depId, int enterpriseId) {
 
-        // uploadLineStatus takes heartCheckStatus first, the reverse of this method's parameter
+        // uploadLineStatus takes enterpriseId first, the reverse of this method's parameter
         // order.
-        XinfaApi.getInstance().uploadOnlineOfflineStatus(XinfaParamsSet.uploadLineStatus(heartCheckStatus, online), new OnPlatformCallback<String>() {
+        XinfaApi.getInstance().uploadOnlineOfflineStatus(XinfaParamsSet.uploadLineStatus(enterpriseId, depId), new OnPlatformCallback<String>() {
             @Override
             protected void onSuccess(String s) {
                 super.onSuccess(s);

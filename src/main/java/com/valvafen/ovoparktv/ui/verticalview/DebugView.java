@@ -156,7 +156,7 @@ public class DebugView extends BaseCustomViewWithSetData<List<Object>> {
         });
         // The list is filled from itemBean as it stands when the view is created; refreshData
         // replaces it later.
-        getAdapter().refreshList((List<Object>) itemBean);
+        getAdapter().refreshList(itemBean);
         //开始运行
         mHandler.postDelayed(runnableUpdateAliyunTime, 500);
     }
@@ -184,7 +184,7 @@ public class DebugView extends BaseCustomViewWithSetData<List<Object>> {
     @Override
     public void refreshData(List<Object> o) {
         itemBean = o;
-        getAdapter().refreshList((List<Object>) o);
+        getAdapter().refreshList(o);
     }
 
     private BaseFootHeadRecyclerViewAdapter adapter;

@@ -369,7 +369,7 @@ public class DisplayFourthScreenView extends BaseCustomView {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         plVideoSplitScreen.setVideoPath(videoPath, 1);
-        plVideoSplitScreen.setRender(2);
+        plVideoSplitScreen.setRender(IjkVideoView.RENDER_TEXTURE_VIEW);
         plVideoSplitScreen.start();
     }
 

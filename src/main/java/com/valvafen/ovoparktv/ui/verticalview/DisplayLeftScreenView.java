@@ -428,7 +428,7 @@ public class DisplayLeftScreenView extends BaseCustomView {
 			plVideoSplitScreen.setRender(1);
 		} else {
 			plVideoSplitScreen.setVideoPath(url, 1);// 多联
-			plVideoSplitScreen.setRender(2);
+			plVideoSplitScreen.setRender(IjkVideoView.RENDER_TEXTURE_VIEW);
 		}
 
 		plVideoSplitScreen.start();

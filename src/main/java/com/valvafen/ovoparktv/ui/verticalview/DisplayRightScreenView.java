@@ -151,7 +151,7 @@ public class DisplayRightScreenView extends BaseCustomView {
     private RightAdChangeAdCallback rightAdChangeAdCallback;
 
     public interface RightAdChangeAdCallback {
-        void rightAdChanged(int postition);
+        void rightAdChanged(int position);
     }
 
     public void setRightAdChangeAdCallback(RightAdChangeAdCallback rightAdChangeAdCallback) {
@@ -359,7 +359,7 @@ public class DisplayRightScreenView extends BaseCustomView {
                 // rendering start, hides the image area so the video is visible.
                 if (isFirstGetFrameRenderWhenPlayVideo) resetDIvStatus(1);
 
-                if (3 == what) {
+                if (IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
                     isFirstGetFrameRenderWhenPlayVideo = false;
                     flDoubleIvArea.setVisibility(View.GONE);
                 }

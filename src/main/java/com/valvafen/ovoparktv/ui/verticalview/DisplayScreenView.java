@@ -143,7 +143,7 @@ public class DisplayScreenView extends BaseCustomView {
     @Override
     protected int provideLayoutResourceID() {
         // Device type 1002 gets its own layout; any other type uses the default one.
-        if (DeviceInfoUtils.getDeviceType() == 1002) {
+        if (DeviceInfoUtils.getDeviceType() == DeviceInfoUtils.TYPE_ROCKCHIP_X99) {
             return R.layout.display_view_x99_layout;
         } else {
             return R.layout.display_view_layout;
@@ -501,11 +501,11 @@ public class DisplayScreenView extends BaseCustomView {
 
         plVideoSplitScreen.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                KLog.e(TAG, "onInfo#position: " + iMediaPlayer.getCurrentPosition() + " what: " + i + " extra: " + i1);
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                KLog.e(TAG, "onInfo#position: " + mp.getCurrentPosition() + " what: " + what + " extra: " + extra);
 
-                if (IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == i) {
-                    EventBus.getDefault().post(new LogEvent("onInfo#position: " + iMediaPlayer.getCurrentPosition() + " what: " + i + " extra: " + i1));
+                if (IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
+                    EventBus.getDefault().post(new LogEvent("onInfo#position: " + mp.getCurrentPosition() + " what: " + what + " extra: " + extra));
                     playerIsDead = false;
                     // The image layer is hidden only after a frame has been drawn, so the switch
                     // shows no gap.
@@ -518,13 +518,13 @@ public class DisplayScreenView extends BaseCustomView {
 
         plVideoSplitScreen.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
 
-                KLog.e(TAG, "onError#position: " + iMediaPlayer.getCurrentPosition() + " what: " + i + " extra: " + i1);
+                KLog.e(TAG, "onError#position: " + mp.getCurrentPosition() + " what: " + what + " extra: " + extra);
 
                 // On error -10005 the player is torn down and flagged; the flag is cleared on the
                 // next render start or by resetScreenStatus.
-                if (i==-10005){
+                if (what==-10005){
                     playerIsDead = true;
                     // 停止播放native
 
@@ -576,7 +576,7 @@ public class DisplayScreenView extends BaseCustomView {
 
             // Only the left screen of a type-1000 device, single screen and unrotated, uses this
             // path with no custom decoder options.
-            if ((DeviceInfoUtils.getDeviceType() == 1000)&&isOneScreen&&angle==0){
+            if ((DeviceInfoUtils.getDeviceType() == DeviceInfoUtils.TYPE_XIAOMI_TV)&&isOneScreen&&angle==0){
                 plVideoSplitScreen.setVideoPath(path,10);
                 plVideoSplitScreen.setRender(1);     // 设置视频显示surfaceView
             }else{
@@ -587,7 +587,7 @@ public class DisplayScreenView extends BaseCustomView {
                 mediaCodecContext.put("mediacodec", 1L);  //开启硬解码
                 plVideoSplitScreen.setCustomerValue(intContext, null, null, mediaCodecContext, null); // 参数设置
 
-                plVideoSplitScreen.setRender(2);     // 设置视频显示为textureView
+                plVideoSplitScreen.setRender(IjkVideoView.RENDER_TEXTURE_VIEW);     // 设置视频显示为textureView
                 plVideoSplitScreen.setVideoPath(path,20);
             }
         }else{
@@ -598,7 +598,7 @@ public class DisplayScreenView extends BaseCustomView {
             plVideoSplitScreen.setCustomerValue(intContext, null, null, mediaCodecContext, null); // 参数设置
 
             plVideoSplitScreen.setVideoPath(path,20);
-            plVideoSplitScreen.setRender(2);     // 设置视频显示为textureView
+            plVideoSplitScreen.setRender(IjkVideoView.RENDER_TEXTURE_VIEW);     // 设置视频显示为textureView
         }
 
         // Muted while MusicPlayer is playing.

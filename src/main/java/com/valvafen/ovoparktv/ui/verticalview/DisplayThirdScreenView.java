@@ -166,19 +166,19 @@ public class DisplayThirdScreenView extends BaseCustomView {
                     long now = System.currentTimeMillis();
                     time = forceRestart ? time : PlayMissionTimePointManager.getInstance().getPlayThirdNextADTimePoint();
                     //如果上次播放时间和现在相差在100s内证明是接着轮播的
-                    long ss = now - time;
+                    long elapsed = now - time;
                     // 5000 * 20 is 100 s. A saved point more than 100 s off in either direction
                     // restarts the slot at now with the full playTime.
-                    if (ss > 5000 * 20 || ss < -5000 * 20) {
+                    if (elapsed > 5000 * 20 || elapsed < -5000 * 20) {
                         //如果配置广告开始时间有误差异，跳转到下次执行广告runnale
                         time = now;
                         //不做延迟
-                        ss = 0;
+                        elapsed = 0;
                     }
                     if ((isForceReplay && forceRestart) || !isForceReplay) {
                         PlayMissionTimePointManager.getInstance().savePlayThirdNextADTimePoint(isImage ? (time + playTime) : (time + playTime + 0));
                         //延迟的时间为播放播放时间减去跟之前的时间差
-                        mHandler.postDelayed(mThirdAdChangeRunnable, isImage ? (playTime - ss) : (playTime - ss + 0));
+                        mHandler.postDelayed(mThirdAdChangeRunnable, isImage ? (playTime - elapsed) : (playTime - elapsed + 0));
                         //当forceReplay为true且forceRestart=false时不应继续执行
                         if ((isForceReplay && forceRestart) || !isForceReplay) {
                             nextIndex = index + 1;
@@ -303,7 +303,7 @@ public class DisplayThirdScreenView extends BaseCustomView {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         plVideoSplitScreen.setVideoPath(path, 1);
-        plVideoSplitScreen.setRender(2);
+        plVideoSplitScreen.setRender(IjkVideoView.RENDER_TEXTURE_VIEW);
         plVideoSplitScreen.start();
 
     }

@@ -105,7 +105,7 @@ public class SmartMarketingPlayView extends BaseCustomView {
     @Override
     protected int provideLayoutResourceID() {
         // Device type 1002 gets its own layout; every other type uses display_view_layout.
-        if (DeviceInfoUtils.getDeviceType() == 1002){
+        if (DeviceInfoUtils.getDeviceType() == DeviceInfoUtils.TYPE_ROCKCHIP_X99){
             return R.layout.display_view_x99_layout;
         }
         return R.layout.display_view_layout;
@@ -152,8 +152,7 @@ public class SmartMarketingPlayView extends BaseCustomView {
         clearAdRunnable();
         nextIndex = 0;
         if (!(ListUtils.isEmpty(mCurrentPlayRes))) {
-            String fromWhere = "forceRstart";
-            playLeftResource(nextIndex, fromWhere, true);
+            playLeftResource(nextIndex, "forceRstart", true);
         }
         isForceReplay = false;
     }
@@ -166,8 +165,7 @@ public class SmartMarketingPlayView extends BaseCustomView {
             // On an empty list no new runnable is posted, so the loop stops until the list is
             // refilled and play is started again.
             if (!(ListUtils.isEmpty(mCurrentPlayRes))) {
-                String fromWhere = "changeNextLeft";
-                playLeftResource(nextIndex, fromWhere,false);
+                playLeftResource(nextIndex, "changeNextLeft",false);
             } else {
                 curMissionName = "";
             }
@@ -320,13 +318,13 @@ public class SmartMarketingPlayView extends BaseCustomView {
     /**
      * 播放图片的逻辑
      */
-    private void playLeftImage(String imgResPath, String imgResPath2, boolean forceStart) {
+    private void playLeftImage(String imgResPath, String nextImgResPath, boolean forceStart) {
         // Hides the video surface before showing the image area, so only one of the two is ever
         // visible.
         doubleImageView.setScaleTypeFITXY();
         plVideoSplitScreen.setVisibility(View.GONE);
         flDoubleIvArea.setVisibility(View.VISIBLE);
-        doubleImageView.setImageUrl(imgResPath, imgResPath2, forceStart, mHandler);
+        doubleImageView.setImageUrl(imgResPath, nextImgResPath, forceStart, mHandler);
     }
 
     /*
@@ -342,7 +340,7 @@ public class SmartMarketingPlayView extends BaseCustomView {
             public boolean onInfo(IMediaPlayer mp, final int what, int extra) {
                 KLog.e(TAG, "onInfo#position: " + mp.getCurrentPosition() + " what: " + what + " extra: " + extra);
                 // 3: 视频开始渲染
-                if (what == 3) {
+                if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     EventBus.getDefault().post(new LogEvent("onInfo#position: " + mp.getCurrentPosition() + " what: " + what + " extra: " + extra));
                     playerIsDead = false;
                     // The 30 ms delay lets the first frame reach the screen before the frozen
@@ -405,7 +403,7 @@ public class SmartMarketingPlayView extends BaseCustomView {
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         // Only device type 1000, single-screen and unrotated, takes this path. All others get a
         // small probesize, mediacodec and render 2.
-        if (DeviceInfoUtils.getDeviceType() == 1000&&isOneScreen&&angle==0) {
+        if (DeviceInfoUtils.getDeviceType() == DeviceInfoUtils.TYPE_XIAOMI_TV&&isOneScreen&&angle==0) {
             plVideoSplitScreen.setVideoPath(videoPathUrl, 10);
             plVideoSplitScreen.setRender(1);
         } else {
@@ -415,7 +413,7 @@ public class SmartMarketingPlayView extends BaseCustomView {
             Map<String, Long> codecOpts = new HashMap<>();
             codecOpts.put("mediacodec", 1L);
             plVideoSplitScreen.setCustomerValue(formatOpts, null, null, codecOpts, null);
-            plVideoSplitScreen.setRender(2);
+            plVideoSplitScreen.setRender(IjkVideoView.RENDER_TEXTURE_VIEW);
             plVideoSplitScreen.setVideoPath(videoPathUrl, 20);
         }
         // Muted while MusicPlayer is playing; otherwise the volume is left as it was.
