@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Missions fetched, stored and their media downloaded, each job run through the main screen
+ * Missions fetched, stored and their media downloaded, each run through the main screen
  * against TestServer. The static helpers here launch the main screen for the mission tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -328,7 +328,7 @@ public class PlanManagerTest {
         assertTrue("downloads end", TestServer.idleUntil(PlanManagerTest::allDone));
     }
 
-    // ------------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------------ the tests
 
     private static String text(MainDetecterActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

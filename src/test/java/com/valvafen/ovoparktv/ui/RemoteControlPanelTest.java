@@ -203,7 +203,7 @@ public class RemoteControlPanelTest {
         return log.exists() ? Files.readAllLines(log.toPath(), StandardCharsets.UTF_8) : new ArrayList<>();
     }
 
-    /** A stored mission playing red.png all day, as the missions job leaves it. */
+    /** A stored mission playing red.png all day, as a mission fetch leaves it. */
     private void storeMission() throws IOException {
         File red = new File(Constants.Path.MEDIA_DIR, "red.png");
         red.getParentFile().mkdirs();

@@ -189,12 +189,12 @@ public class SmartMarketingTest {
         assertTrue(rows().isEmpty());
     }
 
-    /** A plan material the plan job stored and downloaded. */
+    /** A plan material the plan fetch stored and downloaded. */
     private void storeDownloadedMaterial() throws Exception {
         storeVideoMaterial(31, "clip.mp4", 10);
     }
 
-    /** A plan video of duration seconds (0: unset) the plan job stored and downloaded. */
+    /** A plan video of duration seconds (0: unset) the plan fetch stored and downloaded. */
     private void storeVideoMaterial(int id, String name, int duration) throws Exception {
         File clip = new File(Constants.Path.MEDIA_DIR, name);
         clip.getParentFile().mkdirs();
