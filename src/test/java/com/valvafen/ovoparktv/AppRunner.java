@@ -220,8 +220,8 @@ public class AppRunner {
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         View focused = root.findFocus();
-        View next = focused == null ? null : focused.focusSearch(direction);
-        if (direction != 0 && next != null && next.requestFocus(direction)) {
+        View next = focused == null || direction == 0 ? null : focused.focusSearch(direction);
+        if (next != null && next.requestFocus(direction)) {
             View now = root.findFocus();
             System.out.println("[run] focus: " + (now == null || now.getId() == View.NO_ID ? now : app.getResources().getResourceEntryName(now.getId())));
         }
